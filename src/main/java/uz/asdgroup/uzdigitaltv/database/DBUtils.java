@@ -420,7 +420,7 @@ public final class DBUtils {
             tvGuide.Rating = cursor.getString(cursor.getColumnIndex(TvGuidesTable.RATING));
             tvGuide.Id = cursor.getString(cursor.getColumnIndex(TvGuidesTable.ID));
             tvGuide.Category = cursor.getString(cursor.getColumnIndex(TvGuidesTable.CATEGORY));
-            uz.asdgroup.uzdigitaltv.model.Channel = cursor.getString(cursor.getColumnIndex(TvGuidesTable.CHANNEL));
+            tvGuide.Channel = cursor.getString(cursor.getColumnIndex(TvGuidesTable.CHANNEL));
             tvGuide.ChannelId = cursor.getString(cursor.getColumnIndex(TvGuidesTable.CHANNEL_ID));
             tvGuide.Title = cursor.getString(cursor.getColumnIndex(TvGuidesTable.TITLE));
             tvGuide.Description = cursor.getString(cursor.getColumnIndex(TvGuidesTable.DESCRIPTION));
@@ -502,7 +502,7 @@ public final class DBUtils {
             tvGuide.Rating = c.getString(c.getColumnIndex(TvGuidesTable.RATING));
             tvGuide.Id = c.getString(c.getColumnIndex(TvGuidesTable.ID));
             tvGuide.Category = c.getString(c.getColumnIndex(TvGuidesTable.CATEGORY));
-            uz.asdgroup.uzdigitaltv.model.Channel = c.getString(c.getColumnIndex(TvGuidesTable.CHANNEL));
+            tvGuide.Channel = c.getString(c.getColumnIndex(TvGuidesTable.CHANNEL));
             tvGuide.ChannelId = c.getString(c.getColumnIndex(TvGuidesTable.CHANNEL_ID));
             tvGuide.Title = c.getString(c.getColumnIndex(TvGuidesTable.TITLE));
             tvGuide.Description = c.getString(c.getColumnIndex(TvGuidesTable.DESCRIPTION));
@@ -532,7 +532,7 @@ public final class DBUtils {
             tvGuide.Rating = c.getString(c.getColumnIndex(TvGuidesTable.RATING));
             tvGuide.Id = c.getString(c.getColumnIndex(TvGuidesTable.ID));
             tvGuide.Category = c.getString(c.getColumnIndex(TvGuidesTable.CATEGORY));
-            uz.asdgroup.uzdigitaltv.model.Channel = c.getString(c.getColumnIndex(TvGuidesTable.CHANNEL));
+            tvGuide.Channel = c.getString(c.getColumnIndex(TvGuidesTable.CHANNEL));
             tvGuide.ChannelId = c.getString(c.getColumnIndex(TvGuidesTable.CHANNEL_ID));
             tvGuide.Title = c.getString(c.getColumnIndex(TvGuidesTable.TITLE));
             tvGuide.Description = c.getString(c.getColumnIndex(TvGuidesTable.DESCRIPTION));

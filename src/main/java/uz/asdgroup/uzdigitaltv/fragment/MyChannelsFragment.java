@@ -102,7 +102,7 @@ public class MyChannelsFragment extends Fragment implements SwipeRefreshLayout.O
                     // redrawn.
                     tvGuide.IsRemind = !tvGuide.IsRemind;
                     if (tvGuide.IsRemind) {
-                        tvGuide.ReminderId = ReminderHelper.addReminder(getActivity(), tvGuide.DateStart, tvGuide.DateStop, uz.asdgroup.uzdigitaltv.model.Channel, tvGuide.Title);
+                        tvGuide.ReminderId = ReminderHelper.addReminder(getActivity(), tvGuide.DateStart, tvGuide.DateStop, tvGuide.Channel, tvGuide.Title);
                     } else {
                         ReminderHelper.deleteEvent(getActivity(), tvGuide.ReminderId);
                         tvGuide.ReminderId = 0;

@@ -2,6 +2,7 @@ package uz.asdgroup.uzdigitaltv.helpers;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -12,6 +13,7 @@ public class AppPreferences {
     private static final String PREF_NAME = "UZDTV_PREF";
     private static final int PREF_MODE = Context.MODE_PRIVATE;
     private static final String SERVER_URL = "http://app.tvprovider.example:2126/UzDTVService.svc";
+    private static final String COUNTRY_URL = "http://ip-api.com/json";
     private static final String SENDER_ID_FCM = "YOUR_FCM_SENDER_ID";
     private static final int DateOfFounding = 2010;
     private static SharedPreferences preference;
@@ -207,7 +209,15 @@ public class AppPreferences {
         return SENDER_ID_FCM;
     }
 
+    /**
+     * The service URLs are settings, kept with the user's settings rather than in the app's own
+     * preferences, so clearPreferences leaves them as they are.
+     */
     public static String getServerUrl() {
-        return SERVER_URL;
+        return PreferenceManager.getDefaultSharedPreferences(UzdtvApplication.getContext()).getString("server_url", SERVER_URL);
+    }
+
+    public static String getCountryUrl() {
+        return PreferenceManager.getDefaultSharedPreferences(UzdtvApplication.getContext()).getString("country_url", COUNTRY_URL);
     }
 }

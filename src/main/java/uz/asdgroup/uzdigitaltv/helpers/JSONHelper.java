@@ -104,7 +104,8 @@ public class JSONHelper {
     }
 
     /**
-     * GET to the public ip-api.com JSON endpoint. Returns the first response line, or "" on any
+     * GET to the country look-up URL from AppPreferences (by default the public ip-api.com JSON
+     * endpoint). Returns the first response line, or "" on any
      * exception.
      */
     public static String GetCountry() {
@@ -113,7 +114,7 @@ public class JSONHelper {
         String result = "";
         HttpURLConnection httpCon = null;
         try {
-            URL url = new URL("http://ip-api.com/json");
+            URL url = new URL(AppPreferences.getCountryUrl());
             httpCon = (HttpURLConnection) url.openConnection();
             httpCon.setChunkedStreamingMode(0);
             httpCon.setDoInput(true);
