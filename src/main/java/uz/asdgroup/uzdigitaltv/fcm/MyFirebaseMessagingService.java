@@ -10,6 +10,7 @@ import uz.asdgroup.uzdigitaltv.SplashScreenActivity;
 import uz.asdgroup.uzdigitaltv.database.DBUtils;
 import uz.asdgroup.uzdigitaltv.enums.PushType;
 import uz.asdgroup.uzdigitaltv.helpers.AppPreferences;
+import uz.asdgroup.uzdigitaltv.helpers.CommonUtilities;
 import uz.asdgroup.uzdigitaltv.notification.NotifyUtils;
 
 /**
@@ -20,6 +21,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService
 {
 
 	private static final String TAG = "MyFirebaseMsgService";
+
+	/**
+	 * A new push token is kept and sent to the server, which addresses pushes by it.
+	 */
+	@Override
+	public void onNewToken( String token )
+	{
+		AppPreferences.saveFCMToken( token );
+		CommonUtilities.sendRegistrationToServer( this );
+	}
 
 	/**
 	 * Called when message is received.

@@ -116,7 +116,8 @@ public class JSONHelper {
         try {
             URL url = new URL(AppPreferences.getCountryUrl());
             httpCon = (HttpURLConnection) url.openConnection();
-            httpCon.setChunkedStreamingMode(0);
+            // A GET sends no body, so no streaming mode is set: with one, the JDK's connection
+            // refuses to read the reply.
             httpCon.setDoInput(true);
             httpCon.setRequestProperty("Accept", "application/json");
             httpCon.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");

@@ -59,8 +59,9 @@ public class MyChannelWidgetProvider extends AppWidgetProvider {
 
     public static final String ACTION_CHANGE_MY_CHANNEL = "uz.asdgroup.uzdigitaltv.action_change_my_channel";
     public static PendingIntent buildButtonPendingIntent(Context context, boolean isNextClicked) {
-        // initiate widget update request
-        Intent intent = new Intent();
+        // initiate widget update request; explicit, as a manifest receiver gets no implicit
+        // broadcast from API 26 on
+        Intent intent = new Intent(context, MyChannelWidgetIntentReceiver.class);
         intent.setAction(ACTION_CHANGE_MY_CHANNEL);
         intent.putExtra("isNextClicked", isNextClicked);
         // Distinct request codes keep next and prev as separate PendingIntents; with one code
