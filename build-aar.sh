@@ -13,9 +13,13 @@ for aar in target/aar/*.aar; do
     dir="$out/$name"
     mkdir -p "$dir"
     unzip -q -o "$aar" -d "$dir"
-    for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-        [ -f "$jar" ] && unzip -q -o "$jar" -d target/classes
-    done
+    # The ripple-effect classes are replaced by the stand-in in stubs/ (the fork lollipin needs);
+    # the library's resources stay.
+    case "$name" in com.github.traex.rippleeffect.*) ;; *)
+        for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
+            [ -f "$jar" ] && unzip -q -o "$jar" -d target/classes
+        done ;;
+    esac
     pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
     case "$pkg" in androidx.*|com.google.*) continue ;; esac
     [ -d "$dir/res" ] && res_args+=(-S "$dir/res")

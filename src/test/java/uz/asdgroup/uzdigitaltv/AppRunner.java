@@ -29,11 +29,30 @@ public class AppRunner {
     public final OperatorServer server;
 
     public AppRunner() throws Exception {
+        resetStatics();
         server = new OperatorServer();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("server_url", server.getServerUrl())
                 .putString("country_url", server.getCountryUrl())
                 .commit();
+    }
+
+    /**
+     * Robolectric gives each test a new application but keeps the classes, so the singletons the
+     * app and lollipin cache would carry the last test's preferences and database over.
+     */
+    private static void resetStatics() throws Exception {
+        setStatic(uz.asdgroup.uzdigitaltv.helpers.AppPreferences.class, "preference", null);
+        setStatic(uz.asdgroup.uzdigitaltv.database.DBHelper.class, "instance", null);
+        setStatic(com.github.orangegangsters.lollipin.lib.managers.AppLockImpl.class, "mInstance", null);
+        com.github.orangegangsters.lollipin.lib.managers.LockManager.getInstance()
+                .enableAppLock(RuntimeEnvironment.getApplication(), PinCodeActivity.class);
+    }
+
+    private static void setStatic(Class<?> cls, String name, Object value) throws Exception {
+        java.lang.reflect.Field field = cls.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 
     /** Lets the main looper run until the condition holds (replies and tasks arrive on it). */
@@ -83,6 +102,24 @@ public class AppRunner {
             Thread.sleep(20);
         }
         return null;
+    }
+
+    /** Waits until the list with this id in the view holds the given number of rows. */
+    public static android.support.v7.widget.RecyclerView awaitRows(View root, int id, int rows) throws Exception {
+        await(() -> {
+            android.support.v7.widget.RecyclerView list = (android.support.v7.widget.RecyclerView) root.findViewById(id);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == rows;
+        });
+        return (android.support.v7.widget.RecyclerView) root.findViewById(id);
+    }
+
+    /** A finger's tap at the middle of the view, through the view tree's touch handling. */
+    public static void tap(View view) {
+        float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        view.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     public static List<String> texts(View view) {
