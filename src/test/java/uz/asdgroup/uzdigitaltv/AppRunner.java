@@ -113,6 +113,33 @@ public class AppRunner {
         return (android.support.v7.widget.RecyclerView) root.findViewById(id);
     }
 
+    /** A tap on the list's row at this adapter position, as the list's item listeners see it. */
+    public static void tapRow(android.support.v7.widget.RecyclerView list, int position) throws Exception {
+        list.scrollToPosition(position);
+        await(() -> list.findViewHolderForAdapterPosition(position) != null);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        float x = row.getLeft() + row.getWidth() / 2f, y = row.getTop() + Math.min(row.getHeight() / 2f, 10);
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the positive (or, with "mNegativeAction", another) action button of a rey dialog. */
+    public static void pressAction(android.app.Dialog dialog, String field) throws Exception {
+        java.lang.reflect.Field button = com.rey.material.app.Dialog.class.getDeclaredField(field);
+        button.setAccessible(true);
+        ((View) button.get(dialog)).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Presses the OK button of the support AlertDialog last shown (CommonUtilities.showMessageOKCancel). */
+    public static void confirm() {
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** A finger's tap at the middle of the view, through the view tree's touch handling. */
     public static void tap(View view) {
         float x = view.getWidth() / 2f, y = view.getHeight() / 2f;
