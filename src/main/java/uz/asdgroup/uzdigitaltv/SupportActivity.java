@@ -35,6 +35,8 @@ public class SupportActivity extends BaseActivity implements SupportRecyclerView
         adapter.setOnRequestSentListener(this);
         recyclerView.setAdapter(expandableItemManager.createWrappedAdapter(adapter));
         expandableItemManager.attachRecyclerView(recyclerView);
+        // The form's group does not toggle on a tap, so it is opened here.
+        expandableItemManager.expandGroup(adapter.getGroupCount() - 1);
     }
 
     @Override
