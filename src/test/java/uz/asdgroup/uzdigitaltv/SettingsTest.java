@@ -1,0 +1,76 @@
+package uz.asdgroup.uzdigitaltv;
+
+import android.content.SharedPreferences;
+import android.preference.Preference;
+import android.preference.PreferenceManager;
+import android.support.design.widget.NavigationView;
+import android.support.v4.widget.SwipeRefreshLayout;
+
+import com.github.orangegangsters.lollipin.lib.managers.LockManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.HashSet;
+
+import uz.asdgroup.uzdigitaltv.database.DBUtils;
+
+import static org.junit.Assert.assertEquals;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private AppRunner runner;
+    private MainActivity main;
+    private SettingsActivity settings;
+
+    @Before
+    public void setUp() throws Exception {
+        runner = new AppRunner();
+        main = StartTest.signIn();
+        AppRunner.awaitRows(main.getWindow().getDecorView(), R.id.recyclerView, 3);
+        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        settings = AppRunner.launch(AppRunner.nextStarted());
+    }
+
+    @After
+    public void tearDown() {
+        runner.server.stop();
+    }
+
+    @SuppressWarnings("deprecation")
+    private Preference preference(String key) {
+        return settings.findPreference(key);
+    }
+
+    @Test
+    public void changedNotificationsAndPreviewsReachTheServerAndComeBack() throws Exception {
+        SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(settings);
+        preferences.edit().putStringSet("notifications", new HashSet<>(Arrays.asList("1", "2"))).commit();
+        preferences.edit().putStringSet("previews", new HashSet<>(Arrays.asList("1"))).commit();
+        AppRunner.await(() -> ((UzdtvApplication) settings.getApplication()).getSession().getNotification() == 3);
+        assertEquals("1", DBUtils.getPreviews(settings, true).get(0).getId());
+
+        // The next GetInfo brings both back from the server.
+        DBUtils.deletePreviews(settings);
+        ((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).onRefresh();
+        AppRunner.await(() -> DBUtils.getPreviews(settings, true).size() == 1);
+        assertEquals("Кино Премьер", DBUtils.getPreviews(settings, true).get(0).getName());
+        assertEquals(3, ((UzdtvApplication) settings.getApplication()).getSession().getNotification());
+    }
+
+    @Test
+    public void changePinOpensThePinScreenOnlyWithAPinSet() {
+        preference("changePin").getOnPreferenceClickListener().onPreferenceClick(preference("changePin"));
+        assertEquals("PIN код не установлен", ShadowToast.getTextOfLatestToast());
+
+        LockManager.getInstance().getAppLock().setPasscode("1234");
+        preference("changePin").getOnPreferenceClickListener().onPreferenceClick(preference("changePin"));
+        assertEquals(2, AppRunner.nextStarted().getIntExtra("type", -1));
+    }
+}
