@@ -45,6 +45,7 @@ public class AppRunner {
         setStatic(uz.asdgroup.uzdigitaltv.helpers.AppPreferences.class, "preference", null);
         setStatic(uz.asdgroup.uzdigitaltv.database.DBHelper.class, "instance", null);
         setStatic(com.github.orangegangsters.lollipin.lib.managers.AppLockImpl.class, "mInstance", null);
+        setStatic(uz.asdgroup.uzdigitaltv.widget.MyChannelWidgetIntentReceiver.class, "clickCount", -1);
         com.github.orangegangsters.lollipin.lib.managers.LockManager.getInstance()
                 .enableAppLock(RuntimeEnvironment.getApplication(), PinCodeActivity.class);
     }

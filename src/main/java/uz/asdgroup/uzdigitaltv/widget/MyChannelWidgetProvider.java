@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
-import uz.asdgroup.uzdigitaltv.ChannelOfflineActivity;
 import uz.asdgroup.uzdigitaltv.R;
 import uz.asdgroup.uzdigitaltv.helpers.AppPreferences;
 
@@ -35,19 +34,10 @@ public class MyChannelWidgetProvider extends AppWidgetProvider {
                 updateViews.setTextViewText(R.id.tvProgram1, context.getString(R.string.tv_guide_is_not_accessible));
                 mgr.updateAppWidget(appWidgetId, updateViews);
             } else {
-                // Fills in a channel and its buttons for every instance of this widget.
+                // Fills in a channel, its buttons and the tap that opens the guide for every
+                // instance of this widget. Each update replaces the whole layout, so all of them
+                // are set in that one update.
                 MyChannelWidgetIntentReceiver.updateWidgetAndButtonListener(context, true);
-
-                updateViews.setOnClickPendingIntent(R.id.ivNext, buildButtonPendingIntent(context, true));
-                updateViews.setOnClickPendingIntent(R.id.ivPrev, buildButtonPendingIntent(context, false));
-
-                Intent intent = new Intent(context, ChannelOfflineActivity.class);
-                // Request code 2 keeps this intent apart from the button intents, which use 0 and
-                // 1.
-                PendingIntent pIntent = PendingIntent.getActivity(context, 2, intent, 0);
-                updateViews.setOnClickPendingIntent(R.id.relativeLayout, pIntent);
-
-                pushWidgetUpdate(context, updateViews);
             }
         }
     }
@@ -80,6 +70,6 @@ public class MyChannelWidgetProvider extends AppWidgetProvider {
     public static void pushWidgetUpdate(Context context, RemoteViews remoteViews) {
         ComponentName myWidget = new ComponentName(context, MyChannelWidgetProvider.class);
         AppWidgetManager manager = AppWidgetManager.getInstance(context);
-        manager.updateAppWidget(myWidget, remoteViews);
+        manager.updateAppWidget(manager.getAppWidgetIds(myWidget), remoteViews);
     }
 }
