@@ -10,15 +10,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import uz.asdgroup.uzdigitaltv.helpers.CommonUtilities;
 import uz.asdgroup.uzdigitaltv.model.SetTopBox;
 import uz.asdgroup.uzdigitaltv.recyclerViewAdapters.SetTopBoxRecyclerViewAdapter;
 
@@ -28,21 +25,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
-
-    private AppRunner runner;
-    private MainActivity main;
-
-    @Before
-    public void setUp() throws Exception {
-        runner = new AppRunner();
-        main = StartTest.signIn();
-    }
-
-    @After
-    public void tearDown() {
-        runner.server.stop();
-    }
+public class HomeTest extends SignedIn {
 
     private RecyclerView boxes(int rows) throws Exception {
         return AppRunner.awaitRows(main.getWindow().getDecorView(), R.id.recyclerView, rows);

@@ -1,14 +1,12 @@
 package uz.asdgroup.uzdigitaltv;
 
 import android.content.Intent;
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,22 +20,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
-public class MovieTest {
-
-    private AppRunner runner;
-    private MainActivity main;
+public class MovieTest extends SignedIn {
 
     @Before
     public void setUp() throws Exception {
-        runner = new AppRunner();
-        main = StartTest.signIn();
-        AppRunner.awaitRows(main.getWindow().getDecorView(), R.id.recyclerView, 3);
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_movie_house, 0);
-    }
-
-    @After
-    public void tearDown() {
-        runner.server.stop();
+        drawer(R.id.nav_movie_house);
     }
 
     /** Movie channel 1 → its sessions → the first session's movie → subscribe with the contract. */

@@ -7,8 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,24 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewsSupportTest {
-
-    private AppRunner runner;
-    private MainActivity main;
-    private NavigationView navigation;
-
-    @Before
-    public void setUp() throws Exception {
-        runner = new AppRunner();
-        main = StartTest.signIn();
-        AppRunner.awaitRows(main.getWindow().getDecorView(), R.id.recyclerView, 3);
-        navigation = (NavigationView) main.findViewById(R.id.nav_view);
-    }
-
-    @After
-    public void tearDown() {
-        runner.server.stop();
-    }
+public class NewsSupportTest extends SignedIn {
 
     private NewsActivity openRow(int position) throws Exception {
         RecyclerView shown = null;
@@ -49,8 +30,8 @@ public class NewsSupportTest {
 
     @Test
     public void newsAndNotificationsFromGetInfoOpenOnATap() throws Exception {
-        navigation.getMenu().performIdentifierAction(R.id.nav_news, 0);
-        assertEquals("Новости", navigation.getMenu().findItem(R.id.nav_news).getTitle().toString());
+        drawer(R.id.nav_news);
+        assertEquals("Новости", ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_news).getTitle().toString());
         AppRunner.awaitRows(main.getWindow().getDecorView(), R.id.recyclerView, 2);
 
         // Newest first: the banner of yesterday, then the news of two days ago.
@@ -65,7 +46,7 @@ public class NewsSupportTest {
 
     @Test
     public void supportSendsTheCallBackRequest() throws Exception {
-        navigation.getMenu().performIdentifierAction(R.id.nav_support, 0);
+        drawer(R.id.nav_support);
         SupportActivity support = AppRunner.launch(AppRunner.nextStarted());
         AppRunner.await(() -> support.findViewById(R.id.btnSend) != null);
         assertTrue(AppRunner.texts(support.getWindow().getDecorView()).contains("Как оплатить услуги?"));
@@ -86,7 +67,7 @@ public class NewsSupportTest {
 
     @Test
     public void supportButtonOpensMessaging() throws Exception {
-        navigation.getMenu().performIdentifierAction(R.id.nav_support, 0);
+        drawer(R.id.nav_support);
         SupportActivity support = AppRunner.launch(AppRunner.nextStarted());
         AppRunner.await(() -> support.findViewById(R.id.btnSupport) != null);
         support.findViewById(R.id.btnSupport).performClick();

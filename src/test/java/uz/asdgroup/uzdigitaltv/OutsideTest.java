@@ -7,14 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
-import android.support.design.widget.NavigationView;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,28 +33,17 @@ import uz.asdgroup.uzdigitaltv.widget.MyChannelWidgetProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
-public class OutsideTest {
+public class OutsideTest extends SignedIn {
 
-    private AppRunner runner;
-    private MainActivity main;
     private Context context;
 
     @Before
     public void setUp() throws Exception {
-        runner = new AppRunner();
-        main = StartTest.signIn();
-        AppRunner.awaitRows(main.getWindow().getDecorView(), R.id.recyclerView, 3);
         context = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        runner.server.stop();
     }
 
     private boolean broadcast(String action) {

@@ -3,12 +3,10 @@ package uz.asdgroup.uzdigitaltv;
 import android.content.SharedPreferences;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
-import android.support.design.widget.NavigationView;
 import android.support.v4.widget.SwipeRefreshLayout;
 
 import com.github.orangegangsters.lollipin.lib.managers.LockManager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,24 +21,14 @@ import uz.asdgroup.uzdigitaltv.database.DBUtils;
 import static org.junit.Assert.assertEquals;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
+public class SettingsTest extends SignedIn {
 
-    private AppRunner runner;
-    private MainActivity main;
     private SettingsActivity settings;
 
     @Before
     public void setUp() throws Exception {
-        runner = new AppRunner();
-        main = StartTest.signIn();
-        AppRunner.awaitRows(main.getWindow().getDecorView(), R.id.recyclerView, 3);
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_settings, 0);
+        drawer(R.id.nav_settings);
         settings = AppRunner.launch(AppRunner.nextStarted());
-    }
-
-    @After
-    public void tearDown() {
-        runner.server.stop();
     }
 
     @SuppressWarnings("deprecation")

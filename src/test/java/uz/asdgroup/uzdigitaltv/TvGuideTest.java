@@ -1,6 +1,5 @@
 package uz.asdgroup.uzdigitaltv;
 
-import android.support.design.widget.NavigationView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -8,7 +7,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,22 +25,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-public class TvGuideTest {
-
-    private AppRunner runner;
-    private MainActivity main;
+public class TvGuideTest extends SignedIn {
 
     @Before
     public void setUp() throws Exception {
-        runner = new AppRunner();
-        main = StartTest.signIn();
-        AppRunner.awaitRows(main.getWindow().getDecorView(), R.id.recyclerView, 3);
-        ((NavigationView) main.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_tv_guide, 0);
-    }
-
-    @After
-    public void tearDown() {
-        runner.server.stop();
+        drawer(R.id.nav_tv_guide);
     }
 
     /** The visible list of the tab page shown now. */
@@ -125,12 +112,11 @@ public class TvGuideTest {
         openWeek(0);
         AppRunner.await(() -> DBUtils.getCurrentTvGuide(main, "1").size() > 0);
         // Home again: GetInfo now brings the server's popular reminder of a served programme.
-        NavigationView navigation = (NavigationView) main.findViewById(R.id.nav_view);
-        navigation.getMenu().performIdentifierAction(R.id.nav_home, 0);
+        drawer(R.id.nav_home);
         AppRunner.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SetTopBoxesFragment);
         ((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).onRefresh();
         AppRunner.await(() -> ((UzdtvApplication) main.getApplication()).getSession().getAlarms().size() == 1);
-        navigation.getMenu().performIdentifierAction(R.id.nav_tv_guide, 0);
+        drawer(R.id.nav_tv_guide);
 
         showTab(1);
         RecyclerView day = shownList(6);
