@@ -126,9 +126,9 @@ public class AppRunner {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Presses the positive (or, with "mNegativeAction", another) action button of a rey dialog. */
-    public static void pressAction(android.app.Dialog dialog, String field) throws Exception {
-        java.lang.reflect.Field button = com.rey.material.app.Dialog.class.getDeclaredField(field);
+    /** Presses the positive action button of a rey dialog. */
+    public static void pressPositive(android.app.Dialog dialog) throws Exception {
+        java.lang.reflect.Field button = com.rey.material.app.Dialog.class.getDeclaredField("mPositiveAction");
         button.setAccessible(true);
         ((View) button.get(dialog)).performClick();
         shadowOf(Looper.getMainLooper()).idle();

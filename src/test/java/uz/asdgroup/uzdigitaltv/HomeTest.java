@@ -55,11 +55,11 @@ public class HomeTest extends SignedIn {
         main.findViewById(R.id.ivClick).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.etContractId)).setText("100200");
-        AppRunner.pressAction(dialog, "mPositiveAction");
+        AppRunner.pressPositive(dialog);
         assertEquals("Заполните поле", ((TextInputLayout) dialog.findViewById(R.id.tilSum)).getError().toString());
 
         ((EditText) dialog.findViewById(R.id.etSum)).setText("50000");
-        AppRunner.pressAction(dialog, "mPositiveAction");
+        AppRunner.pressPositive(dialog);
         Intent dial = AppRunner.nextStarted();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:*880*028*100200*50000%23", dial.getData().toString());
@@ -122,7 +122,7 @@ public class HomeTest extends SignedIn {
         main.findViewById(R.id.btnDelete).performClick();
         Dialog choose = ShadowDialog.getLatestDialog();
         assertEquals("100200", ((com.rey.material.app.SimpleDialog) choose).getSelectedValue().toString());
-        AppRunner.pressAction(choose, "mPositiveAction");
+        AppRunner.pressPositive(choose);
         AppRunner.confirm();
         boxes(1);
     }

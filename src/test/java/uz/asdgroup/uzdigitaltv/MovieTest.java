@@ -42,7 +42,7 @@ public class MovieTest extends SignedIn {
         info.findViewById(R.id.btnSubscribe).performClick();
         com.rey.material.app.SimpleDialog contracts = (com.rey.material.app.SimpleDialog) ShadowDialog.getLatestDialog();
         assertEquals("100200", contracts.getSelectedValue().toString());
-        AppRunner.pressAction(contracts, "mPositiveAction");
+        AppRunner.pressPositive(contracts);
         AppRunner.await(() -> info.findViewById(R.id.btnSubscribe).getVisibility() == View.GONE);
         info.onBackPressed();
         StartTest.deliver(sessions, request, info);
