@@ -41,7 +41,7 @@ public class AppRunner {
      * Robolectric gives each test a new application but keeps the classes, so the singletons the
      * app and lollipin cache would carry the last test's preferences and database over.
      */
-    private static void resetStatics() throws Exception {
+    public static void resetStatics() throws Exception {
         setStatic(uz.asdgroup.uzdigitaltv.helpers.AppPreferences.class, "preference", null);
         setStatic(uz.asdgroup.uzdigitaltv.database.DBHelper.class, "instance", null);
         setStatic(com.github.orangegangsters.lollipin.lib.managers.AppLockImpl.class, "mInstance", null);

@@ -28,7 +28,7 @@ public class DBUtilsTest {
 
     @Before
     public void setUp() throws Exception {
-        new AppRunner().server.stop();
+        AppRunner.resetStatics();
         context = RuntimeEnvironment.getApplication();
     }
 
