@@ -134,6 +134,16 @@ public class AppRunner {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Opens the rey spinner's drop-down with a tap and taps the item at this position in it. */
+    public static void choose(com.rey.material.widget.Spinner spinner, int position) throws Exception {
+        tap(spinner);
+        java.lang.reflect.Field popup = com.rey.material.widget.Spinner.class.getDeclaredField("mPopup");
+        popup.setAccessible(true);
+        android.widget.ListView list = ((com.rey.material.widget.ListPopupWindow) popup.get(spinner)).getListView();
+        await(() -> list.getChildCount() > position);
+        tap(list.getChildAt(position));
+    }
+
     /** Presses the OK button of the support AlertDialog last shown (CommonUtilities.showMessageOKCancel). */
     public static void confirm() {
         ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())

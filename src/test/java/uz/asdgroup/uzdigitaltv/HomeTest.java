@@ -3,6 +3,7 @@ package uz.asdgroup.uzdigitaltv;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPager;
@@ -118,6 +119,12 @@ public class HomeTest extends SignedIn {
 
     @Test
     public void deleteContractRemovesItsBoxes() throws Exception {
+        // After a visit to a box that returns a change, the header's button still deletes.
+        ServiceActivity service = openBox(1);
+        ((EditText) service.findViewById(R.id.etName)).setText("Гостиная");
+        shadowOf(service).clickMenuItem(R.id.action_save);
+        StartTest.deliver(main, opened, service);
+        AppRunner.await(() -> !((android.support.v4.widget.SwipeRefreshLayout) main.findViewById(R.id.swipe_container)).isRefreshing());
         boxes(3);
         main.findViewById(R.id.btnDelete).performClick();
         Dialog choose = ShadowDialog.getLatestDialog();
@@ -148,14 +155,21 @@ public class HomeTest extends SignedIn {
         ServiceActivity service = openBox(1);
         service.findViewById(R.id.fabChangePackage).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
         com.rey.material.widget.Spinner packages = (com.rey.material.widget.Spinner) sheet.findViewById(R.id.packageSpinner);
-        assertEquals("Расширенный", packages.getSelectedItem().toString());
-        sheet.findViewById(R.id.actionButton).performClick();
+        assertTrue(packages.getHeight() > 0);
+        // The current package (Базовый) is not offered.
+        AppRunner.choose(packages, 1);
+        assertEquals("Премиум", packages.getSelectedItem().toString());
+        AppRunner.tap(sheet.findViewById(R.id.actionButton));
         AppRunner.confirm();
         AppRunner.await(() -> "Выполнено".equals(ShadowToast.getTextOfLatestToast()));
 
         service.findViewById(R.id.fabBlockService).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.actionButton).performClick();
+        Dialog block = ShadowDialog.getLatestDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        AppRunner.choose((com.rey.material.widget.Spinner) block.findViewById(R.id.monthSpinner), 2);
+        AppRunner.tap(block.findViewById(R.id.actionButton));
         AppRunner.confirm();
         AppRunner.await(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("Выполнено", ShadowToast.getTextOfLatestToast());
@@ -167,7 +181,7 @@ public class HomeTest extends SignedIn {
         AppRunner.await(() -> commands.findViewHolderForAdapterPosition(1) != null);
         View change = commands.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Смена основного пакета", ((android.widget.TextView) change.findViewById(R.id.tvCommand)).getText().toString());
-        assertEquals("Расширенный", ((android.widget.TextView) change.findViewById(R.id.tvPackage)).getText().toString());
+        assertEquals("Премиум", ((android.widget.TextView) change.findViewById(R.id.tvPackage)).getText().toString());
         change.findViewById(R.id.btnCancel).performClick();
         AppRunner.await(() -> {
             RecyclerView.ViewHolder row = commands.findViewHolderForAdapterPosition(1);
@@ -182,9 +196,7 @@ public class HomeTest extends SignedIn {
         shadowOf(service).clickMenuItem(R.id.action_delete);
         AppRunner.confirm();
         AppRunner.await(service::isFinishing);
-        // The home page keeps the session's boxes; pulling refreshes them from the stand-in.
-        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager()
-                .findFragmentById(R.id.content_frame)).onRefresh();
+        StartTest.deliver(main, opened, service);
         assertEquals("0211000123", box(boxes(2), 1).getUSN());
     }
 

@@ -329,9 +329,9 @@ public class SetTopBoxesFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 9 (a contract was added) forces a server reload. Code 7 (returning from
-        // ServiceActivity) only rebuilds the list from the session. Any other code, including 8
-        // from DetailsActivity, triggers no refresh.
+        // Code 9 (a contract was added) and code 7 (a box renamed or deleted in ServiceActivity)
+        // force a server reload. Any other code, including 8 from DetailsActivity, triggers no
+        // refresh.
         switch (requestCode) {
             case 9:
                 if (resultCode == Activity.RESULT_OK)
@@ -339,7 +339,7 @@ public class SetTopBoxesFragment extends BaseFragment implements SwipeRefreshLay
                 break;
             case 7:
                 if (resultCode == Activity.RESULT_OK)
-                    refreshData(false);
+                    refreshData(true);
                 break;
         }
     }
