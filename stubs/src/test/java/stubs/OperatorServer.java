@@ -558,6 +558,8 @@ public class OperatorServer {
         JsonArray sessions = new JsonArray();
         for (JsonElement e : data.getAsJsonArray("sessions")) {
             JsonObject s = e.getAsJsonObject();
+            if (!s.get("MovieChannelId").getAsString().equals(string(q, "ChannelId")))
+                continue;
             JsonObject movie = find("movies", "Id", s.get("MovieId").getAsString());
             long start = dayTimeMillis(s.get("DaysAhead").getAsInt(), s.get("Start").getAsString());
             JsonObject item = new JsonObject();

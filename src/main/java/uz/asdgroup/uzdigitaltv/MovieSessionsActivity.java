@@ -176,6 +176,7 @@ public class MovieSessionsActivity extends AppCompatActivity implements SwipeRef
         Mobile movieSessionsRequest = new Mobile();
         movieSessionsRequest.PhoneNumber = AppPreferences.getPhone();
         movieSessionsRequest.ContractIds = listContractId;
+        movieSessionsRequest.ChannelId = String.valueOf(movieChannel.getId());
 
         Call<ResponseBody> call = ApiClient.createService(ApiClient.ApiHelper.class).getData("GetSessions",
                 movieSessionsRequest);

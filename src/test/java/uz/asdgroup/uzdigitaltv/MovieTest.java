@@ -32,7 +32,7 @@ public class MovieTest extends SignedIn {
         AppRunner.tapRow(AppRunner.awaitRows(main.getWindow().getDecorView(), R.id.recyclerView, 2), 0);
         MovieSessionsActivity sessions = AppRunner.launch(AppRunner.nextStarted());
         assertEquals("Кинозал 1", sessions.getSupportActionBar().getTitle().toString());
-        AppRunner.tapRow(AppRunner.awaitRows(sessions.getWindow().getDecorView(), R.id.recyclerView, 3), 0);
+        AppRunner.tapRow(AppRunner.awaitRows(sessions.getWindow().getDecorView(), R.id.recyclerView, 2), 0);
         Intent request = AppRunner.awaitStarted();
         MovieInfoActivity info = AppRunner.launch(request);
         assertEquals("Дальний путь", ((TextView) info.findViewById(R.id.tvTitle)).getText().toString());
@@ -55,6 +55,13 @@ public class MovieTest extends SignedIn {
         RecyclerView list = (RecyclerView) sessions.findViewById(R.id.recyclerView);
         AppRunner.await(() -> ((MovieSessionsRecyclerViewAdapter) list.getAdapter()).getItem(0).getSubscribed());
         assertFalse(((MovieSessionsRecyclerViewAdapter) list.getAdapter()).getItem(1).getSubscribed());
+
+        // The other channel lists only its own session.
+        sessions.finish();
+        AppRunner.tapRow((RecyclerView) main.findViewById(R.id.recyclerView), 1);
+        MovieSessionsActivity second = AppRunner.launch(AppRunner.nextStarted());
+        RecyclerView secondList = AppRunner.awaitRows(second.getWindow().getDecorView(), R.id.recyclerView, 1);
+        assertEquals(3, ((MovieSessionsRecyclerViewAdapter) secondList.getAdapter()).getItem(0).getId());
     }
 
     @Test
