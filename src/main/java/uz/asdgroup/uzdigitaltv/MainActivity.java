@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -52,6 +53,15 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         public void onReceive(Context context, Intent intent) {
             if (CommonUtilities.ACTION_DELETE_ALL.equals(intent.getAction())) {
                 signIn();
+            } else if (CommonUtilities.ACTION_CONNECTION_STATE.equals(intent.getAction())) {
+                // Back online: the download runs again and repeats a sync that failed.
+                NetworkInfo network = ((ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+                if (network != null && network.isConnected())
+                    ContextCompat.startForegroundService(MainActivity.this, new Intent(MainActivity.this, TvGuideDownloadService.class));
+            } else if (CommonUtilities.ACTION_TV_GUIDE_DOWNLOADED.equals(intent.getAction())) {
+                // The TV guide page loads again to show the downloaded guides.
+                if (fragment instanceof ChannelsTabFragment)
+                    replaceFragmentPage(ChannelsTabFragment.newInstance());
             } else if (fragment instanceof SetTopBoxesFragment) {
                 // A push may change the boxes or the news, so the home page loads again.
                 replaceFragmentPage(SetTopBoxesFragment.newInstance());
@@ -76,6 +86,8 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
         IntentFilter filter = new IntentFilter(CommonUtilities.ACTION_DELETE_ALL);
         filter.addAction(CommonUtilities.ACTION_PUSH_RECEIVED);
+        filter.addAction(CommonUtilities.ACTION_CONNECTION_STATE);
+        filter.addAction(CommonUtilities.ACTION_TV_GUIDE_DOWNLOADED);
         registerReceiver(receiver, filter);
         registerReceiver(networkChangeReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 

@@ -25,6 +25,7 @@ import java.util.Calendar;
 
 import uz.asdgroup.uzdigitaltv.database.DBUtils;
 import uz.asdgroup.uzdigitaltv.fcm.MyFirebaseMessagingService;
+import uz.asdgroup.uzdigitaltv.fragment.ChannelsTabFragment;
 import uz.asdgroup.uzdigitaltv.fragment.SetTopBoxesFragment;
 import uz.asdgroup.uzdigitaltv.helpers.AppPreferences;
 import uz.asdgroup.uzdigitaltv.helpers.CommonUtilities;
@@ -33,6 +34,7 @@ import uz.asdgroup.uzdigitaltv.widget.MyChannelWidgetProvider;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -143,8 +145,28 @@ public class OutsideTest extends SignedIn {
     }
 
     @Test
-    public void connectivityChangeIsRelayed() throws Exception {
+    public void connectivityChangeRunsTheGuideDownloadAgainOnlyWhenConnected() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        ConnectivityManager connectivity = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        android.net.NetworkInfo network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(null);
         context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppRunner.await(() -> broadcast(CommonUtilities.ACTION_CONNECTION_STATE));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        context.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppRunner.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
+        downloadGuides();
+    }
+
+    @Test
+    public void finishedDownloadReloadsTheOpenTvGuidePage() throws Exception {
+        drawer(R.id.nav_tv_guide);
+        AppRunner.await(() -> StartTest.page(main) instanceof ChannelsTabFragment);
+        Object guide = StartTest.page(main);
+        downloadGuides();
+        AppRunner.await(() -> StartTest.page(main) != guide && StartTest.page(main) instanceof ChannelsTabFragment);
     }
 }
