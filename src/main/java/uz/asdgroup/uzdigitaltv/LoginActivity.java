@@ -66,8 +66,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
     private void createUser(final String name, final String phoneNumber) {
         btnSignIn.setEnabled(false);
-        setToolbarProgressBarIndeterminate(true);
-        setToolbarProgressBarVisibility(true);
 
         Mobile mobile = new Mobile();
         mobile.CustomerName = name;
@@ -94,15 +92,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     setResult(RESULT_OK);
                     finish();
                 }
-                setToolbarProgressBarIndeterminate(false);
-                setToolbarProgressBarVisibility(false);
                 btnSignIn.setEnabled(true);
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                setToolbarProgressBarIndeterminate(false);
-                setToolbarProgressBarVisibility(false);
                 btnSignIn.setEnabled(true);
                 Toast.makeText(LoginActivity.this, R.string.connection_error, Toast.LENGTH_SHORT).show();
             }

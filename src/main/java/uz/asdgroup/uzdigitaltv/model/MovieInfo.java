@@ -42,10 +42,6 @@ public class MovieInfo implements Serializable {
     @Expose
     private String Title;
 
-    public int getId() {
-        return Id;
-    }
-
     public void setId(int Id) {
         this.Id = Id;
     }

@@ -37,24 +37,12 @@ public class Subscription {
     @Expose
     private int State;
 
-    public String getId() {
-        return Id;
-    }
-
     public void setId(String Id) {
         this.Id = Id;
     }
 
-    public int getBillingId() {
-        return BillingId;
-    }
-
     public void setBillingId(int BillingId) {
         this.BillingId = BillingId;
-    }
-
-    public String getHardwareId() {
-        return HardwareId;
     }
 
     public void setHardwareId(String HardwareId) {

@@ -57,24 +57,12 @@ public class UserNews implements Serializable {
         this.IsActive = IsActive;
     }
 
-    public Integer getState() {
-        return State;
-    }
-
     public void setState(Integer State) {
         this.State = State;
     }
 
-    public String getChangeDate() {
-        return ChangeDate;
-    }
-
     public void setChangeDate(String ChangeDate) {
         this.ChangeDate = ChangeDate;
-    }
-
-    public String getDate() {
-        return Date;
     }
 
     public void setDate(String Date) {
@@ -101,10 +89,6 @@ public class UserNews implements Serializable {
 
     public void setTitle(String Title) {
         this.Title = Title;
-    }
-
-    public String getUserId() {
-        return UserId;
     }
 
     public void setUserId(String UserId) {

@@ -18,24 +18,12 @@ public class UserNewsResult {
     @Expose
     private List<UserNews> UserNews = new ArrayList<>();
 
-    public String getErrorMessage() {
-        return ErrorMessage;
-    }
-
     public void setErrorMessage(String ErrorMessage) {
         this.ErrorMessage = ErrorMessage;
     }
 
-    public boolean getResult() {
-        return Result;
-    }
-
     public void setResult(boolean Result) {
         this.Result = Result;
-    }
-
-    public List<UserNews> getUserNews() {
-        return UserNews;
     }
 
     public void setUserNews(List<UserNews> userNews) {

@@ -1,6 +1,5 @@
 package uz.asdgroup.uzdigitaltv.widget;
 
-import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -10,7 +9,6 @@ import android.widget.RemoteViews;
 import java.util.Calendar;
 import java.util.List;
 
-import uz.asdgroup.uzdigitaltv.ChannelOfflineActivity;
 import uz.asdgroup.uzdigitaltv.R;
 import uz.asdgroup.uzdigitaltv.database.DBUtils;
 import uz.asdgroup.uzdigitaltv.helpers.ImageHelper;
@@ -54,16 +52,10 @@ public class MyChannelWidgetIntentReceiver extends BroadcastReceiver {
             updateViews.setTextViewText(R.id.tvChannel, channel.Name);
         }
 
-        // Button and tap intents are set on every update because this RemoteViews carries the
-        // whole layout.
+        // Button intents are set on every update because this RemoteViews carries the whole
+        // layout.
         updateViews.setOnClickPendingIntent(R.id.ivNext, MyChannelWidgetProvider.buildButtonPendingIntent(context, true));
         updateViews.setOnClickPendingIntent(R.id.ivPrev, MyChannelWidgetProvider.buildButtonPendingIntent(context, false));
-
-        Intent intent = new Intent(context, ChannelOfflineActivity.class);
-        // Request code 2 keeps this intent apart from the button intents, which use 0 and
-        // 1.
-        PendingIntent pIntent = PendingIntent.getActivity(context, 2, intent, 0);
-        updateViews.setOnClickPendingIntent(R.id.relativeLayout, pIntent);
 
         MyChannelWidgetProvider.pushWidgetUpdate(context.getApplicationContext(), updateViews);
     }

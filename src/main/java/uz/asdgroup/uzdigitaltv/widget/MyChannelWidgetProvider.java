@@ -8,6 +8,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.widget.RemoteViews;
 
+import uz.asdgroup.uzdigitaltv.ChannelOfflineActivity;
 import uz.asdgroup.uzdigitaltv.R;
 import uz.asdgroup.uzdigitaltv.helpers.AppPreferences;
 
@@ -34,10 +35,19 @@ public class MyChannelWidgetProvider extends AppWidgetProvider {
                 updateViews.setTextViewText(R.id.tvProgram1, context.getString(R.string.tv_guide_is_not_accessible));
                 mgr.updateAppWidget(appWidgetId, updateViews);
             } else {
-                // Fills in a channel, its buttons and the tap that opens the guide for every
-                // instance of this widget. Each update replaces the whole layout, so all of them
-                // are set in that one update.
+                // Fills in a channel and its buttons for every instance of this widget.
                 MyChannelWidgetIntentReceiver.updateWidgetAndButtonListener(context, true);
+
+                updateViews.setOnClickPendingIntent(R.id.ivNext, buildButtonPendingIntent(context, true));
+                updateViews.setOnClickPendingIntent(R.id.ivPrev, buildButtonPendingIntent(context, false));
+
+                Intent intent = new Intent(context, ChannelOfflineActivity.class);
+                // Request code 2 keeps this intent apart from the button intents, which use 0 and
+                // 1.
+                PendingIntent pIntent = PendingIntent.getActivity(context, 2, intent, 0);
+                updateViews.setOnClickPendingIntent(R.id.relativeLayout, pIntent);
+
+                pushWidgetUpdate(context, updateViews);
             }
         }
     }

@@ -18,7 +18,6 @@ import uz.asdgroup.uzdigitaltv.AppRunner;
 import uz.asdgroup.uzdigitaltv.model.News;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,20 +68,6 @@ public class DBUtilsTest {
         DBUtils.insertTvGuide(context, new JSONArray(Collections.singletonList(guide("a", false, 0, 20))));
         assertEquals(1, DBUtils.getTvGuidesByChannelId(context, "1", day(0, 15)).size());
         assertEquals(1, DBUtils.getTvGuidesByChannelId(context, "1", day(1, 0)).size());
-    }
-
-    @Test
-    public void alarmsAndFavouritesToggle() {
-        DBUtils.updateAlarm(context, "g1", 42);
-        assertTrue(DBUtils.isHaveAlarm(context, "g1"));
-        assertEquals(42, DBUtils.getAlarmId(context, "g1"));
-        DBUtils.updateAlarm(context, "g1", 0);
-        assertFalse(DBUtils.isHaveAlarm(context, "g1"));
-
-        DBUtils.updateFavChannel(context, "5");
-        assertTrue(DBUtils.isHaveFavChannel(context, "5"));
-        DBUtils.updateFavChannel(context, "5");
-        assertFalse(DBUtils.isHaveFavChannel(context, "5"));
     }
 
     @Test

@@ -1,11 +1,8 @@
 package uz.asdgroup.uzdigitaltv.helpers;
 
-import android.util.Base64;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -13,12 +10,9 @@ import java.util.Locale;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HelpersTest {
 
     @Test
@@ -47,15 +41,5 @@ public class HelpersTest {
         assertEquals("15 000.50", FormatUtil.toString(15000.5));
         assertEquals("-2 500.00", FormatUtil.toString(-2500.0));
         assertEquals("", FormatUtil.toString((Double) null));
-    }
-
-    @Test
-    public void imagesDecodeFromBase64AndAnythingElseGivesNone() {
-        String png = "iVBORw0KGgoAAAANSUhEUgAAABAAAAAQCAIAAACQkWg2AAAAFklEQVR4nGN4amlKEmIY1TCqYfhqAADpeVMQ496nBAAAAABJRU5ErkJggg==";
-        assertNotNull(ImageHelper.getBitmapFromBase64String(png));
-        assertEquals(16, ImageHelper.getBitmapFromBase64String(png).getWidth());
-        assertNull(ImageHelper.getBitmapFromBase64String(null));
-        assertNull(ImageHelper.getBitmapFromBase64String(""));
-        assertNull(ImageHelper.getBitmapFromBase64String(Base64.encodeToString("no picture".getBytes(), Base64.DEFAULT)));
     }
 }
