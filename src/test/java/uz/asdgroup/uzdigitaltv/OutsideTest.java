@@ -1,10 +1,12 @@
 package uz.asdgroup.uzdigitaltv;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
@@ -76,6 +78,8 @@ public class OutsideTest extends SignedIn {
     public void widgetStepsThroughTheChannelsAndOpensTheGuide() throws Exception {
         downloadGuides();
         ShadowAppWidgetManager widgets = shadowOf(AppWidgetManager.getInstance(context));
+        // As on a device, each update replaces the whole widget.
+        widgets.setAlwaysRecreateViewsDuringUpdate(true);
         int id = widgets.createWidget(MyChannelWidgetProvider.class, R.layout.widget_my_channels);
         View widget = widgets.getViewFor(id);
         assertEquals("Первый", ((TextView) widget.findViewById(R.id.tvChannel)).getText().toString());
@@ -121,6 +125,9 @@ public class OutsideTest extends SignedIn {
         Object home = StartTest.page(main);
         push(AppPreferences.getSenderIdFcm(), "News");
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);
+        NotificationChannel channel = notifications.getNotificationChannel(notification.getChannelId());
+        assertTrue(channel.shouldVibrate());
+        assertEquals(Color.GREEN, channel.getLightColor());
         assertEquals(SplashScreenActivity.class.getName(),
                 shadowOf(notification.contentIntent).getSavedIntent().getComponent().getClassName());
         AppRunner.await(() -> StartTest.page(main) != home && StartTest.page(main) instanceof SetTopBoxesFragment);

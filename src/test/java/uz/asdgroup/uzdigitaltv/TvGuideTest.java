@@ -1,5 +1,6 @@
 package uz.asdgroup.uzdigitaltv;
 
+import android.Manifest;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -23,6 +24,7 @@ import uz.asdgroup.uzdigitaltv.recyclerViewAdapters.MyChannelsRecyclerViewAdapte
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class TvGuideTest extends SignedIn {
@@ -92,6 +94,7 @@ public class TvGuideTest extends SignedIn {
 
         AppRunner.tapRow(guide, 5);
         assertTrue(DBUtils.isHaveAlarm(week, film.Id));
+        assertEquals(Manifest.permission.WRITE_CALENDAR, shadowOf(week).getLastRequestedPermission().requestedPermissions[0]);
         AppRunner.tapRow(guide, 5);
         assertTrue(!DBUtils.isHaveAlarm(week, film.Id));
     }

@@ -10,7 +10,8 @@ import java.util.Locale;
 
 /**
  * Static formatting and parsing helpers. The two static formatters below are shared by
- * getLongFromDate, getLongFromDateTime, getDateTimeFromLong and getDateFromLong. The toString
+ * getLongFromDate, getLongFromDateTime, getDateTimeFromLong and getDateFromLong, which are
+ * synchronized because a SimpleDateFormat can't serve two threads at once. The toString
  * overloads build a new formatter on each call.
  */
 public class FormatUtil {
@@ -198,7 +199,7 @@ public class FormatUtil {
      * Parses "dd.MM.yyyy" to epoch millis at midnight in the default time zone. Blank or
      * unparsable input returns -1.
      */
-    public static long getLongFromDate(String date){
+    public static synchronized long getLongFromDate(String date){
         try {
             if (date.trim().length() == 0)
                 return -1;
@@ -215,7 +216,7 @@ public class FormatUtil {
     /**
      * A parse failure returns 0 here, not -1 as in getLongFromDate.
      */
-    public static long getLongFromDateTime(String dateTime){
+    public static synchronized long getLongFromDateTime(String dateTime){
         try {
             Date d = dateTimePattern.parse(dateTime.trim());
 
@@ -227,14 +228,14 @@ public class FormatUtil {
         return 0;
     }
 
-    public static String getDateTimeFromLong(long time){
+    public static synchronized String getDateTimeFromLong(long time){
 
         Date date = new Date(time);
 
         return dateTimePattern.format(date);
     }
 
-    public static String getDateFromLong(long time){
+    public static synchronized String getDateFromLong(long time){
 
         Date date = new Date(time);
 

@@ -98,7 +98,8 @@ public class JSONHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            httpCon.disconnect();
+            if (httpCon != null)
+                httpCon.disconnect();
         }
         return result;
     }
@@ -134,7 +135,8 @@ public class JSONHelper {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            httpCon.disconnect();
+            if (httpCon != null)
+                httpCon.disconnect();
         }
         return result;
     }

@@ -16,7 +16,8 @@ import android.support.v7.app.AppCompatActivity;
 
 public final class ReminderHelper {
 
-    private static final int REQUEST_PERMISSION_PHONE_STATE = 123321;
+    // FragmentActivity takes permission request codes of 16 bits at most.
+    private static final int REQUEST_PERMISSION_CALENDAR = 123;
 
     /**
      * Inserts an event into calendar id 1 with one alert reminder. start and end are epoch millis.
@@ -31,7 +32,7 @@ public final class ReminderHelper {
             event.put(CalendarContract.Events.CALENDAR_ID, 1);
             event.put(CalendarContract.Events.TITLE, title);
             event.put(CalendarContract.Events.DESCRIPTION, message);
-            event.put(CalendarContract.Events.EVENT_TIMEZONE, "Uzbekistan");
+            event.put(CalendarContract.Events.EVENT_TIMEZONE, "Asia/Tashkent");
             event.put(CalendarContract.Events.DTSTART, start);
             event.put(CalendarContract.Events.DTEND, end);
             event.put(CalendarContract.Events.STATUS, 1);
@@ -39,9 +40,10 @@ public final class ReminderHelper {
 
             if (ActivityCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) != PackageManager.PERMISSION_GRANTED) {
                 // When WRITE_CALENDAR is not granted, context must be an AppCompatActivity, or the
-                // cast throws and the method returns 0.
-                ActivityCompat.shouldShowRequestPermissionRationale((AppCompatActivity) context,
-                        Manifest.permission.READ_PHONE_STATE);
+                // cast throws and the method returns 0. The user is asked for it, and until it is
+                // granted the insert below fails and the method returns 0.
+                ActivityCompat.requestPermissions((AppCompatActivity) context,
+                        new String[]{Manifest.permission.WRITE_CALENDAR}, REQUEST_PERMISSION_CALENDAR);
             }
 
             Uri eventsUri = context.getContentResolver().insert(CalendarContract.Events.CONTENT_URI, event);

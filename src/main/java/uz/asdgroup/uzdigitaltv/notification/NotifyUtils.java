@@ -39,18 +39,6 @@ public class NotifyUtils {
         String NOTIFICATION_CHANNEL_ID = "";
         if (null != mNotifyMgr) {
 
-            if (Build.VERSION.SDK_INT >= 26) {
-
-                NotificationChannel notificationChannel = new NotificationChannel(title, title, NotificationManager.IMPORTANCE_HIGH);
-                notificationChannel.setDescription(message);
-                notificationChannel.enableLights(true);
-                notificationChannel.setLightColor(Color.RED);
-                notificationChannel.enableVibration(false);
-
-                mNotifyMgr.createNotificationChannel(notificationChannel);
-                NOTIFICATION_CHANNEL_ID = title;
-            }
-
             Uri soundUri;
             String audio = settings.getString("ringtone", "");
             // An empty "ringtone" setting falls back to the system default notification sound.
@@ -58,6 +46,20 @@ public class NotifyUtils {
                 soundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             } else soundUri = Uri.parse(settings.getString("ringtone", "DEFAULT_NOTIFICATION_URI"));
 
+            // From API 26 the channel's sound, lights and vibration take the builder's place, so
+            // they follow the same settings.
+            if (Build.VERSION.SDK_INT >= 26) {
+
+                NotificationChannel notificationChannel = new NotificationChannel(title, title, NotificationManager.IMPORTANCE_HIGH);
+                notificationChannel.setDescription(message);
+                notificationChannel.enableLights(settings.getBoolean("light", true));
+                notificationChannel.setLightColor(Color.GREEN);
+                notificationChannel.enableVibration(settings.getBoolean("vibration", true));
+                notificationChannel.setSound(soundUri, Notification.AUDIO_ATTRIBUTES_DEFAULT);
+
+                mNotifyMgr.createNotificationChannel(notificationChannel);
+                NOTIFICATION_CHANNEL_ID = title;
+            }
 
             NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(context, NOTIFICATION_CHANNEL_ID);
             mBuilder.setSmallIcon(R.mipmap.ic_launcher);

@@ -1,5 +1,6 @@
 package uz.asdgroup.uzdigitaltv.widget;
 
+import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.widget.RemoteViews;
 import java.util.Calendar;
 import java.util.List;
 
+import uz.asdgroup.uzdigitaltv.ChannelOfflineActivity;
 import uz.asdgroup.uzdigitaltv.R;
 import uz.asdgroup.uzdigitaltv.database.DBUtils;
 import uz.asdgroup.uzdigitaltv.helpers.ImageHelper;
@@ -52,10 +54,12 @@ public class MyChannelWidgetIntentReceiver extends BroadcastReceiver {
             updateViews.setTextViewText(R.id.tvChannel, channel.Name);
         }
 
-        // Button intents are set on every update because this RemoteViews carries the whole
-        // layout.
+        // Button and tap intents are set on every update because this RemoteViews carries the
+        // whole layout.
         updateViews.setOnClickPendingIntent(R.id.ivNext, MyChannelWidgetProvider.buildButtonPendingIntent(context, true));
         updateViews.setOnClickPendingIntent(R.id.ivPrev, MyChannelWidgetProvider.buildButtonPendingIntent(context, false));
+        updateViews.setOnClickPendingIntent(R.id.relativeLayout, PendingIntent.getActivity(context, 2,
+                new Intent(context, ChannelOfflineActivity.class), 0));
 
         MyChannelWidgetProvider.pushWidgetUpdate(context.getApplicationContext(), updateViews);
     }

@@ -35,9 +35,6 @@ public class MyChannelWidgetProvider extends AppWidgetProvider {
                 updateViews.setTextViewText(R.id.tvProgram1, context.getString(R.string.tv_guide_is_not_accessible));
                 mgr.updateAppWidget(appWidgetId, updateViews);
             } else {
-                // Fills in a channel and its buttons for every instance of this widget.
-                MyChannelWidgetIntentReceiver.updateWidgetAndButtonListener(context, true);
-
                 updateViews.setOnClickPendingIntent(R.id.ivNext, buildButtonPendingIntent(context, true));
                 updateViews.setOnClickPendingIntent(R.id.ivPrev, buildButtonPendingIntent(context, false));
 
@@ -48,6 +45,11 @@ public class MyChannelWidgetProvider extends AppWidgetProvider {
                 updateViews.setOnClickPendingIntent(R.id.relativeLayout, pIntent);
 
                 pushWidgetUpdate(context, updateViews);
+
+                // Fills in a channel, its buttons and the tap intent for every instance of this
+                // widget, after the push above, which carries no channel; one call covers them all.
+                MyChannelWidgetIntentReceiver.updateWidgetAndButtonListener(context, true);
+                break;
             }
         }
     }

@@ -1,8 +1,11 @@
 package uz.asdgroup.uzdigitaltv.helpers;
 
+import android.preference.PreferenceManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -41,5 +44,13 @@ public class HelpersTest {
         assertEquals("15 000.50", FormatUtil.toString(15000.5));
         assertEquals("-2 500.00", FormatUtil.toString(-2500.0));
         assertEquals("", FormatUtil.toString((Double) null));
+    }
+
+    @Test
+    public void aMalformedServiceUrlGivesTheEmptyResult() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("server_url", "").putString("country_url", "").commit();
+        assertEquals("", JSONHelper.POST("GetChannels", new Object()));
+        assertEquals("", JSONHelper.GetCountry());
     }
 }
