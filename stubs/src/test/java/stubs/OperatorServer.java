@@ -688,6 +688,7 @@ public class OperatorServer {
             if (find("previews", "Id", id) != null)
                 ids.add(id);
         subscriber.add("Previews", ids);
+        requests.add(q);
         return action(true, null);
     }
 

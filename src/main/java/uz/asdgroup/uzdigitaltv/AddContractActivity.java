@@ -76,8 +76,9 @@ public class AddContractActivity extends BaseActivity implements View.OnClickLis
                     tilContractId.setError(getString(R.string.empty));
                 }else{
                     // The id is later parsed with Integer.valueOf. Values above 2147483647 are
-                    // therefore rejected here as a nonexistent contract rather than parsed.
-                    if(Long.valueOf(contractId) > Integer.MAX_VALUE ){
+                    // therefore rejected here as a nonexistent contract rather than parsed; a
+                    // double holds any number of digits.
+                    if(Double.valueOf(contractId) > Integer.MAX_VALUE ){
                         tilContractId.setError(getString(R.string.contractDoesntExists));
                     }
                     else {

@@ -226,8 +226,9 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        // A touch that reaches the activity closes an expanded action menu.
-        if (menu.isExpanded()) {
+        // A touch that reaches the activity closes an expanded action menu; without a box there
+        // is no menu.
+        if (menu != null && menu.isExpanded()) {
             menu.collapse();
         }
         return super.onTouchEvent(event);
@@ -266,7 +267,7 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
             mBottomSheetDialog.dismissImmediately();
             mBottomSheetDialog = null;
         }
-        if (menu.isExpanded()) {
+        if (menu != null && menu.isExpanded()) {
             menu.collapse();
         }
     }
@@ -309,6 +310,8 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
                                 // The spinner is read through the sheet's inflated view, which
                                 // this callback still holds after the sheet is dismissed.
                                 Spinner packageSpinner = (Spinner) view.findViewById(R.id.packageSpinner);
+                                // With no other package on offer there is nothing to change to.
+                                if (packageSpinner.getSelectedItem() == null) return;
 
                                 // The change is scheduled for the start of next month, not applied
                                 // immediately.
@@ -442,6 +445,7 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
                     // error is shown. If the server reports failure, its own message is shown
                     // instead.
                     CommandResponse commandResponse = gson.fromJson(body.charStream(), CommandResponse.class);
+                    body.close();
                     if (commandResponse != null) {
                         Toast.makeText(ServiceActivity.this, commandResponse.getSuccess() ? getString(R.string.success) : commandResponse.getErrorMessage(), Toast.LENGTH_SHORT).show();
                     } else {
@@ -485,6 +489,7 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
 
                     Gson gson = gsonBuilder.create();
                     CommandResponse commandResponse = gson.fromJson(body.charStream(), CommandResponse.class);
+                    body.close();
                     if (commandResponse != null) {
                         Toast.makeText(ServiceActivity.this, commandResponse.getSuccess() ? getString(R.string.success) : commandResponse.getErrorMessage(), Toast.LENGTH_SHORT).show();
                     } else {
@@ -524,6 +529,7 @@ public class ServiceActivity extends AppCompatActivity implements View.OnClickLi
 
                     Gson gson = gsonBuilder.create();
                     ActionResult actionResult = gson.fromJson(body.charStream(), ActionResult.class);
+                    body.close();
                     // If the result parses to null, nothing is shown.
                     if (actionResult != null) {
                         if (!actionResult.getResult()) {

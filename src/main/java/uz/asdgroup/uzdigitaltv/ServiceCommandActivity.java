@@ -214,8 +214,9 @@ public class ServiceCommandActivity extends AppCompatActivity implements SwipeRe
 						{
 							Snackbar.make(mRecyclerView, getString(R.string.success), Snackbar.LENGTH_SHORT).show();
 							// After a successful cancel, the list is reloaded so it shows the
-							// command's new state.
+							// command's new state; the reload stops the spinner when it ends.
 							getCommands();
+							return;
 						}
 						else
 						{

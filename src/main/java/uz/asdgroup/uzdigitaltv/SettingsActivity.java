@@ -22,6 +22,7 @@ import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
@@ -91,11 +92,8 @@ public class SettingsActivity extends PreferenceActivity
 		updateIntervalPreference = (ListPreference) this.getPreferenceScreen().findPreference("updateInterval");
 		reminderPreference = (ListPreference) getPreferenceScreen().findPreference("reminder");
 
-		// The listener is registered before the removal below. If a preview selection was stored,
-		// that removal therefore reaches onSharedPreferenceChanged, which updates DBUtils and
-		// sends an empty id list to the server.
-		prSharedPreferences.registerOnSharedPreferenceChangeListener(this);
-		// Passing null removes the key, so no stored preview selection remains.
+		// Passing null removes the key, so no stored preview selection remains. The listener is
+		// registered only once the previews are set below, so neither reaches the server.
 		prSharedPreferences.edit().putStringSet("previews", null).apply();
 
 		Preference changePinPreference = this.findPreference("changePin");
@@ -136,16 +134,22 @@ public class SettingsActivity extends PreferenceActivity
 
 		List<Preview> previewsSelected = DBUtils.getPreviews(this, true);
 		CharSequence[] defValues = new CharSequence[previewsSelected.size()];
+		Set<String> selected = new HashSet<>();
 		i = 0;
 		for (Preview p : previewsSelected)
 		{
 			defValues[i] = p.getId();
+			selected.add(p.getId());
 			i++;
 		}
 
 		previewListPreference.setEntries(entries);
 		previewListPreference.setEntryValues(entryValues);
 		previewListPreference.setDefaultValue(defValues);
+		// A default counts only when the preference is attached, so the selection stored in the
+		// database is also set as the current value.
+		previewListPreference.setValues(selected);
+		prSharedPreferences.registerOnSharedPreferenceChangeListener(this);
 		previewListPreference.setTitle(R.string.previews);
 		previewListPreference.setPositiveButtonText(R.string.ok);
 		previewListPreference.setNegativeButtonText(R.string.cancel);

@@ -8,12 +8,15 @@ import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -100,6 +103,9 @@ public class HomeTest extends SignedIn {
         AddContractActivity add = openAddContract();
         add.findViewById(R.id.btnAddContract).performClick();
         assertEquals("Заполните поле", ((TextInputLayout) add.findViewById(R.id.tilContractId)).getError().toString());
+        ((EditText) add.findViewById(R.id.etContractId)).setText("12345678901234567890");
+        add.findViewById(R.id.btnAddContract).performClick();
+        assertEquals("Такого договора не существует", ((TextInputLayout) add.findViewById(R.id.tilContractId)).getError().toString());
 
         ((EditText) add.findViewById(R.id.etContractId)).setText("999999");
         add.findViewById(R.id.btnAddContract).performClick();
@@ -188,6 +194,13 @@ public class HomeTest extends SignedIn {
             return row != null && "Отменена".equals(((android.widget.TextView) row.itemView.findViewById(R.id.tvStatus)).getText().toString());
         });
         assertEquals(View.GONE, commands.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnCancel).getVisibility());
+    }
+
+    @Test
+    public void boxScreenWithoutABoxTakesATouchAndAPause() {
+        ActivityController<ServiceActivity> bare = Robolectric.buildActivity(ServiceActivity.class).setup();
+        bare.get().onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        bare.pause();
     }
 
     @Test

@@ -1,6 +1,7 @@
 package uz.asdgroup.uzdigitaltv;
 
 import android.content.SharedPreferences;
+import android.preference.MultiSelectListPreference;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -10,10 +11,13 @@ import com.github.orangegangsters.lollipin.lib.managers.LockManager;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashSet;
 
 import uz.asdgroup.uzdigitaltv.database.DBUtils;
@@ -23,12 +27,25 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends SignedIn {
 
+    private ActivityController<SettingsActivity> controller;
     private SettingsActivity settings;
 
     @Before
     public void setUp() throws Exception {
+        open();
+    }
+
+    private void open() {
         drawer(R.id.nav_settings);
-        settings = AppRunner.launch(AppRunner.nextStarted());
+        controller = Robolectric.buildActivity(SettingsActivity.class, AppRunner.nextStarted()).setup();
+        settings = controller.get();
+    }
+
+    /** Clears the stored previews, and home's pull to refresh brings the server's back. */
+    private void previewsFromTheServer() throws Exception {
+        DBUtils.deletePreviews(settings);
+        ((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).onRefresh();
+        AppRunner.await(() -> DBUtils.getPreviews(settings, true).size() == 1);
     }
 
     @SuppressWarnings("deprecation")
@@ -45,11 +62,19 @@ public class SettingsTest extends SignedIn {
         assertEquals("1", DBUtils.getPreviews(settings, true).get(0).getId());
 
         // The next GetInfo brings both back from the server.
-        DBUtils.deletePreviews(settings);
-        ((SwipeRefreshLayout.OnRefreshListener) main.getSupportFragmentManager().findFragmentById(R.id.content_frame)).onRefresh();
-        AppRunner.await(() -> DBUtils.getPreviews(settings, true).size() == 1);
+        previewsFromTheServer();
         assertEquals("Кино Премьер", DBUtils.getPreviews(settings, true).get(0).getName());
         assertEquals(3, ((UzdtvApplication) settings.getApplication()).getSession().getNotification());
+
+        // Back and in again, twice: the screen shows the selection and sends no change.
+        int sent = runner.server.getRequests().size();
+        for (int i = 0; i < 2; i++) {
+            controller.pause().stop().destroy();
+            open();
+        }
+        assertEquals(Collections.singleton("1"), ((MultiSelectListPreference) preference("previews")).getValues());
+        previewsFromTheServer();
+        assertEquals(sent, runner.server.getRequests().size());
     }
 
     @Test
