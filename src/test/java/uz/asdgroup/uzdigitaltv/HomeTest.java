@@ -4,9 +4,11 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.design.widget.NavigationView;
 import android.support.design.widget.TextInputLayout;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -20,6 +22,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import uz.asdgroup.uzdigitaltv.fragment.PaymentsFragment;
+import uz.asdgroup.uzdigitaltv.fragment.SetTopBoxesFragment;
 import uz.asdgroup.uzdigitaltv.model.SetTopBox;
 import uz.asdgroup.uzdigitaltv.recyclerViewAdapters.SetTopBoxRecyclerViewAdapter;
 
@@ -204,6 +208,19 @@ public class HomeTest extends SignedIn {
     }
 
     @Test
+    public void homeBuiltFromTheKeptBoxesStillDeletesAContract() throws Exception {
+        boxes(3);
+        drawer(R.id.nav_tv_guide);
+        drawer(R.id.nav_home);
+        AppRunner.await(() -> main.getSupportFragmentManager().findFragmentById(R.id.content_frame) instanceof SetTopBoxesFragment);
+        boxes(3);
+        main.findViewById(R.id.btnDelete).performClick();
+        Dialog choose = ShadowDialog.getLatestDialog();
+        assertTrue(choose.isShowing());
+        assertEquals("100200", ((com.rey.material.app.SimpleDialog) choose).getSelectedValue().toString());
+    }
+
+    @Test
     public void deletedBoxLeavesThePhonesBoxes() throws Exception {
         ServiceActivity service = openBox(2);
         shadowOf(service).clickMenuItem(R.id.action_delete);
@@ -211,6 +228,32 @@ public class HomeTest extends SignedIn {
         AppRunner.await(service::isFinishing);
         StartTest.deliver(main, opened, service);
         assertEquals("0211000123", box(boxes(2), 1).getUSN());
+    }
+
+    @Test
+    public void aRefusedPaymentsLoadStopsItsSpinnerAndALateOneIsDropped() throws Exception {
+        RecyclerView list = boxes(3);
+        AppRunner.await(() -> list.findViewHolderForAdapterPosition(1) != null);
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnDetail).performClick();
+        ActivityController<DetailsActivity> details = Robolectric.buildActivity(DetailsActivity.class, AppRunner.nextStarted()).setup();
+        RecyclerView payments = AppRunner.awaitRows(details.get().getWindow().getDecorView(), R.id.recyclerView, 2);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) payments.getParent();
+        SwipeRefreshLayout.OnRefreshListener page = null;
+        for (android.support.v4.app.Fragment fragment : details.get().getSupportFragmentManager().getFragments())
+            if (fragment instanceof PaymentsFragment)
+                page = (PaymentsFragment) fragment;
+
+        PreferenceManager.getDefaultSharedPreferences(main).edit()
+                .putString("server_url", runner.server.getServerUrl() + "/missing").commit();
+        page.onRefresh();
+        AppRunner.await(() -> !swipe.isRefreshing());
+        assertTrue(AppRunner.texts(details.get().getWindow().getDecorView()).contains("Ошибка соединения"));
+
+        // The screen closes before the next reply comes.
+        page.onRefresh();
+        details.pause().stop().destroy();
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

@@ -58,7 +58,14 @@ public class NewsSupportTest extends SignedIn {
         support.findViewById(R.id.btnSend).performClick();
         assertEquals("Заполните поле", ((TextInputLayout) support.findViewById(R.id.tilName)).getError().toString());
 
+        // A refused request lets the user correct the form and send again.
         name.setText("Азиз");
+        EditText phone = (EditText) support.findViewById(R.id.etPhone);
+        phone.setText("90123");
+        support.findViewById(R.id.btnSend).performClick();
+        AppRunner.await(() -> "Неверный номер телефона".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(support.findViewById(R.id.btnSend).isEnabled());
+        phone.setText("901234567");
         support.findViewById(R.id.btnSend).performClick();
         AppRunner.await(support::isFinishing);
         assertEquals("Заявка отправлена", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package uz.asdgroup.uzdigitaltv;
 
 import android.Manifest;
+import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -23,6 +24,7 @@ import uz.asdgroup.uzdigitaltv.model.TvGuide;
 import uz.asdgroup.uzdigitaltv.recyclerViewAdapters.MyChannelsRecyclerViewAdapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,6 +99,19 @@ public class TvGuideTest extends SignedIn {
         assertEquals(Manifest.permission.WRITE_CALENDAR, shadowOf(week).getLastRequestedPermission().requestedPermissions[0]);
         AppRunner.tapRow(guide, 5);
         assertTrue(!DBUtils.isHaveAlarm(week, film.Id));
+    }
+
+    @Test
+    public void aChannelDownloadThatStoresNothingIsNotRepeated() throws Exception {
+        shownList(3);
+        for (String id : new String[]{"1", "2", "3"})
+            DBUtils.deleteChannel(main, id);
+        PreferenceManager.getDefaultSharedPreferences(main).edit().putString("server_url", "").commit();
+        tabPage(ChannelsFragment.class).onRefresh();
+        RecyclerView.Adapter<?> empty = shownList(0).getAdapter();
+        Thread.sleep(500);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertSame(empty, shown().getAdapter());
     }
 
     @Test

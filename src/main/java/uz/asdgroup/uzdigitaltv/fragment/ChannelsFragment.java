@@ -88,8 +88,7 @@ public class ChannelsFragment extends Fragment implements SwipeRefreshLayout.OnR
 
 	/**
 	 * Shows whatever is stored right now. If nothing is stored, it starts a download whose
-	 * completion calls this method again. A download that stores nothing therefore leads to
-	 * another download.
+	 * completion calls this method again once it has stored channels.
 	 */
 	private List<ChannelItem> getChannels()
 	{
@@ -163,8 +162,10 @@ public class ChannelsFragment extends Fragment implements SwipeRefreshLayout.OnR
 		@Override
 		protected void onPostExecute( Void aVoid )
 		{
-			// Runs on the UI thread and reloads the list from the DB.
-			onRefresh();
+			// Runs on the UI thread and reloads the list from the DB. With nothing stored, another
+			// load would only start the same download again.
+			if ( DBUtils.getChannelItems( getActivity() ).size() > 0 )
+				onRefresh();
 		}
 	}
 }

@@ -141,6 +141,8 @@ public class MovieChannelsFragment extends BaseFragment implements SwipeRefreshL
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // A reply that arrives after the fragment has left its activity is dropped.
+                if (!isAdded()) return;
                 ResponseBody result = response.body();
 
                 // A non-success status or a missing body shows no message; only the spinner stops.
@@ -153,6 +155,7 @@ public class MovieChannelsFragment extends BaseFragment implements SwipeRefreshL
                     // Gson returns null for an empty stream, and that case is reported below as a
                     // connection error.
                     MovieChannelResult movieResult = gson.fromJson(result.charStream(), MovieChannelResult.class);
+                    result.close();
 
                     if (movieResult != null) {
                         // A false result carries the server's own error text, which is shown as

@@ -289,6 +289,9 @@ public class MyChannelsFragment extends Fragment implements SwipeRefreshLayout.O
             // month are compared. With no match, tv1 is used.
             String dateString = sdf.format(new Date(DBUtils.getGuideDate(getActivity(), channelId, Calendar.getInstance().getTimeInMillis())));
 
+            // oldTv is replaced below, so the day highlighted before is reset here.
+            if (oldTv != null)
+                oldTv.setTextColor(ContextCompat.getColor(getActivity(), android.R.color.primary_text_dark));
             if (dateString.equals(tv1.getText().toString())) {
                 oldTv = tv1;
             } else if (dateString.equals(tv2.getText().toString())) {

@@ -118,6 +118,9 @@ public class MyChargesFragment extends Fragment implements SwipeRefreshLayout.On
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                            // A reply that arrives after the fragment has left its activity is
+                            // dropped.
+                            if (!isAdded()) return;
                             ResponseBody body = response.body();
                             if (response.isSuccessful() && body != null) {
                                 GsonBuilder gsonBuilder = new GsonBuilder();
@@ -146,6 +149,8 @@ public class MyChargesFragment extends Fragment implements SwipeRefreshLayout.On
                                 } else {
                                     Snackbar.make(mRecyclerView, getString(R.string.connection_error), Snackbar.LENGTH_SHORT).show();
                                 }
+                            } else {
+                                Snackbar.make(mRecyclerView, getString(R.string.connection_error), Snackbar.LENGTH_SHORT).show();
                             }
                             swipeLayout.setRefreshing(false);
                         }

@@ -258,6 +258,9 @@ public class PaymentsFragment extends Fragment implements SwipeRefreshLayout.OnR
                     .enqueue(new Callback<ResponseBody>() {
                         @Override
                         public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                            // A reply that arrives after the fragment has left its activity is
+                            // dropped.
+                            if (!isAdded()) return;
                             ResponseBody body = response.body();
                             if (response.isSuccessful() && body != null) {
                                 GsonBuilder gsonBuilder = new GsonBuilder();
@@ -294,6 +297,9 @@ public class PaymentsFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 }
                                 // The spinner is stopped after every parsed outcome: success,
                                 // server error message or unparseable body.
+                                swipeLayout.setRefreshing(false);
+                            } else {
+                                Snackbar.make(mRecyclerView, getString(R.string.connection_error), Snackbar.LENGTH_SHORT).show();
                                 swipeLayout.setRefreshing(false);
                             }
                         }

@@ -505,7 +505,7 @@ public class SetTopBoxesFragment extends BaseFragment implements SwipeRefreshLay
                                 AppPreferences.saveLastTimeUserNews(Calendar.getInstance().getTimeInMillis());
 
                                 // A new adapter is built on each load instead of updating the old
-                                // one. Only this path registers the delete listener.
+                                // one.
                                 mAdapter = new SetTopBoxRecyclerViewAdapter(getActivity(), setTopBoxes, mRecyclerView);
                                 mAdapter.setOnClickEventListener(SetTopBoxesFragment.this);
                                 mAdapter.setOnDeleteClickListener(SetTopBoxesFragment.this);
@@ -535,6 +535,7 @@ public class SetTopBoxesFragment extends BaseFragment implements SwipeRefreshLay
         } else {
             mAdapter = new SetTopBoxRecyclerViewAdapter(getActivity(), getSession().getSetTopBoxes(), mRecyclerView);
             mAdapter.setOnClickEventListener(SetTopBoxesFragment.this);
+            mAdapter.setOnDeleteClickListener(SetTopBoxesFragment.this);
             mRecyclerView.setAdapter(mAdapter);
             swipeLayout.setRefreshing(false);
         }

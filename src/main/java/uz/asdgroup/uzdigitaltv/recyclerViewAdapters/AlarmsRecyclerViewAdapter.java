@@ -200,6 +200,8 @@ public class AlarmsRecyclerViewAdapter extends SectioningAdapter {
         // The logo is a Base64 string decoded on every header bind.
         if (null != section.logo)
             headerViewHolder.ivLogo.setImageBitmap(ImageHelper.getBitmapFromBase64String(section.logo));
+        else
+            headerViewHolder.ivLogo.setImageDrawable(null);
     }
 
     private List<AlarmWithData> sortDatas(List<AlarmWithData> alarmWithDatas) {

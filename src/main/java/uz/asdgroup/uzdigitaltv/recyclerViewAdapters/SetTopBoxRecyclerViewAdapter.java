@@ -135,8 +135,10 @@ public class SetTopBoxRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
             // is hidden instead.
             if (services != null && services.size() > 0) {
                 headerViewHolder.layoutAddContract.setVisibility(View.GONE);
+                headerViewHolder.btnDelete.setVisibility(View.VISIBLE);
             } else {
                 headerViewHolder.btnDelete.setVisibility(View.GONE);
+                headerViewHolder.layoutAddContract.setVisibility(View.VISIBLE);
             }
         }
     }

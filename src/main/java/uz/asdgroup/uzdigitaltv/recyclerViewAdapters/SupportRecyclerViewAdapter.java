@@ -159,7 +159,7 @@ public class SupportRecyclerViewAdapter extends AbstractExpandableItemAdapter<Su
         return 1;
     }
 
-    private void sendRequest(String name, String phoneNumber) {
+    private void sendRequest(String name, String phoneNumber, final View btnSend) {
         Mobile mobile = new Mobile();
         mobile.CustomerName = name;
         // The phone field holds the number without the country code, so "+998" is added back here.
@@ -173,6 +173,8 @@ public class SupportRecyclerViewAdapter extends AbstractExpandableItemAdapter<Su
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
+                // Any answer lets the user send again; a sent request closes the form.
+                btnSend.setEnabled(true);
                 ResponseBody responseBody = response.body();
                 // An HTTP error or an empty body counts as a connection error. If the body parses
                 // to null, nothing is shown.
@@ -184,6 +186,7 @@ public class SupportRecyclerViewAdapter extends AbstractExpandableItemAdapter<Su
                     Gson gson = gsonBuilder.create();
                     ActionResult actionResult = gson.fromJson(responseBody.charStream(),
                             ActionResult.class);
+                    responseBody.close();
                     if (actionResult != null) {
                         if (actionResult.getResult()) {
                             Toast.makeText(context, context.getString(R.string.request_sent),
@@ -201,6 +204,7 @@ public class SupportRecyclerViewAdapter extends AbstractExpandableItemAdapter<Su
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
+                btnSend.setEnabled(true);
                 Toast.makeText(context, context.getString(R.string.connection_error), Toast.LENGTH_LONG).show();
             }
         });
@@ -333,7 +337,7 @@ public class SupportRecyclerViewAdapter extends AbstractExpandableItemAdapter<Su
                 switch (id) {
                     case R.id.btnSend:
                         // Disabled before validation so a second tap can't start another request.
-                        // The empty-field branches turn it back on.
+                        // The empty-field branches and the request's answer turn it back on.
                         btnSend.setEnabled(false);
                         String name = etName.getText().toString();
                         String phoneNumber = etPhone.getText().toString();
@@ -344,7 +348,7 @@ public class SupportRecyclerViewAdapter extends AbstractExpandableItemAdapter<Su
                             tilPhone.setError(context.getString(R.string.empty));
                             btnSend.setEnabled(true);
                         } else {
-                            sendRequest(name, phoneNumber);
+                            sendRequest(name, phoneNumber, btnSend);
                         }
                         break;
                     case R.id.btnSupport:

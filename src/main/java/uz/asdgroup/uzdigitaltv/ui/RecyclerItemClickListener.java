@@ -33,13 +33,13 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
 
         int[] parentLocation = new int[2];
         parentView.getLocationInWindow(parentLocation);
-        // The button's screen y is shifted by the RecyclerView's top in the window before
-        // comparing with the event position.
+        // The button's place in the window is shifted by the RecyclerView's, giving the frame of
+        // the event position.
         int topPadding = parentLocation[1];
 
         int[] location = new int[2];
-        view.getLocationOnScreen(location);
-        int x = location[0];
+        view.getLocationInWindow(location);
+        int x = location[0] - parentLocation[0];
         int y = location[1] - topPadding;
 
         int width = view.getWidth();
