@@ -295,13 +295,12 @@ public class PaymentsFragment extends Fragment implements SwipeRefreshLayout.OnR
                                 } else {
                                     Snackbar.make(mRecyclerView, getString(R.string.connection_error), Snackbar.LENGTH_SHORT).show();
                                 }
-                                // The spinner is stopped after every parsed outcome: success,
-                                // server error message or unparseable body.
-                                swipeLayout.setRefreshing(false);
                             } else {
                                 Snackbar.make(mRecyclerView, getString(R.string.connection_error), Snackbar.LENGTH_SHORT).show();
-                                swipeLayout.setRefreshing(false);
                             }
+                            // The spinner is stopped after every outcome: success, server error
+                            // message, unparseable body or HTTP error.
+                            swipeLayout.setRefreshing(false);
                         }
 
                         @Override
