@@ -20,6 +20,7 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 
+import com.github.orangegangsters.lollipin.lib.managers.AppLock;
 import com.github.orangegangsters.lollipin.lib.managers.LockManager;
 
 import uz.asdgroup.uzdigitaltv.database.DBUtils;
@@ -94,7 +95,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
         if (!AppPreferences.isAuthenticated()) {
             signIn();
         } else if (LockManager.getInstance().getAppLock().isPasscodeSet()) {
-            startPinCodeActivity(4, CommonUtilities.PIN_CHECK_REQUEST);
+            startPinCodeActivity(AppLock.UNLOCK_PIN, CommonUtilities.PIN_CHECK_REQUEST);
         } else {
             openHome();
         }
@@ -135,12 +136,12 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // The fragments' own requests (7, 8, 9) reach them through super.
+        // The fragments' own requests (box, details, added contract) reach them through super.
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
             case CommonUtilities.LOGIN_ACTIVITY_REQUEST:
                 if (resultCode == RESULT_OK)
-                    startPinCodeActivity(0, CommonUtilities.PIN_ENABLE_REQUEST);
+                    startPinCodeActivity(AppLock.ENABLE_PINLOCK, CommonUtilities.PIN_ENABLE_REQUEST);
                 else
                     finish();
                 break;
@@ -156,7 +157,7 @@ public class MainActivity extends AppCompatActivity implements NavigationView.On
                     openHome();
                 break;
             case CommonUtilities.SETTINGS_ACTIVITY_REQUEST:
-                if (resultCode == 1)
+                if (resultCode == RESULT_FIRST_USER)
                     forgotPin();
                 break;
         }

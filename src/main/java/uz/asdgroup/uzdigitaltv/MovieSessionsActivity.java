@@ -29,6 +29,7 @@ import uz.asdgroup.uzdigitaltv.deserializers.MovieInfoResultDeserializer;
 import uz.asdgroup.uzdigitaltv.deserializers.MovieSessionDeserializer;
 import uz.asdgroup.uzdigitaltv.deserializers.MovieSessionResultDeserializer;
 import uz.asdgroup.uzdigitaltv.helpers.AppPreferences;
+import uz.asdgroup.uzdigitaltv.helpers.CommonUtilities;
 import uz.asdgroup.uzdigitaltv.model.Mobile;
 import uz.asdgroup.uzdigitaltv.model.MovieChannel;
 import uz.asdgroup.uzdigitaltv.model.MovieInfo;
@@ -137,9 +138,9 @@ public class MovieSessionsActivity extends AppCompatActivity implements SwipeRef
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 10 matches getMovieInfo; the list reloads only when the detail screen
+        // MOVIE_INFO_REQUEST matches getMovieInfo; the list reloads only when the detail screen
         // reports a subscription, updating each session's subscribed flag.
-        if (requestCode == 10 && data != null) {
+        if (requestCode == CommonUtilities.MOVIE_INFO_REQUEST && data != null) {
             if (data.getBooleanExtra("subscribed", false)) {
                 refreshData();
             }
@@ -253,8 +254,8 @@ public class MovieSessionsActivity extends AppCompatActivity implements SwipeRef
                             intent.putExtra("movieChannel", movieChannel.getName());
                             intent.putExtra("movieSession", movieSession.getId());
                             intent.putIntegerArrayListExtra("contractIds", contractIdList);
-                            // Request code 10 is checked in onActivityResult.
-                            startActivityForResult(intent, 10);
+                            // The request code is checked in onActivityResult.
+                            startActivityForResult(intent, CommonUtilities.MOVIE_INFO_REQUEST);
                         } else {
                             Snackbar.make(mRecyclerView, responseData.getErrorMessage(), Snackbar.LENGTH_SHORT).show();
                         }

@@ -6,14 +6,15 @@ import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.Toast;
 
+import com.github.orangegangsters.lollipin.lib.managers.AppLock;
 import com.github.orangegangsters.lollipin.lib.managers.AppLockActivity;
 
 /**
- * Lock screen whose behaviour depends on the "type" extra. Types 4 and 2 can report
- * RESULT_CANCELED to the caller; type 0 only changes what is shown.
+ * Lock screen whose behaviour depends on the "type" extra. UNLOCK_PIN and CHANGE_PIN can report
+ * RESULT_CANCELED to the caller; ENABLE_PINLOCK only changes what is shown.
  */
 public class PinCodeActivity extends AppLockActivity {
-    protected int mType = 4;
+    protected int mType = AppLock.UNLOCK_PIN;
     private static final int TIME_INTERVAL = 2000;
     private long mBackPressed;
 
@@ -22,18 +23,18 @@ public class PinCodeActivity extends AppLockActivity {
     protected void onPostCreate(Bundle savedInstanceState) {
         super.onPostCreate(savedInstanceState);
 
-        // Without the extra, type 4 applies, the same as the field default.
-        mType = getIntent().getIntExtra("type", 4);
+        // Without the extra, UNLOCK_PIN applies, the same as the field default.
+        mType = getIntent().getIntExtra("type", AppLock.UNLOCK_PIN);
 
         // INVISIBLE hides the forgot link but keeps its space in the layout.
-        if (mType == 0)
+        if (mType == AppLock.ENABLE_PINLOCK)
             mForgotTextView.setVisibility(View.INVISIBLE);
     }
 
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        if (mType == 4) {
+        if (mType == AppLock.UNLOCK_PIN) {
             // mBackPressed starts at 0, so the first press only shows the hint. A second press
             // within 2000 ms cancels. The timestamp is updated after the check, so every press
             // restarts the window.
@@ -44,7 +45,7 @@ public class PinCodeActivity extends AppLockActivity {
                 Toast.makeText(getBaseContext(), R.string.press_again, Toast.LENGTH_SHORT).show();
             }
             mBackPressed = System.currentTimeMillis();
-        } else if (mType == 2) {
+        } else if (mType == AppLock.CHANGE_PIN) {
             setResult(RESULT_CANCELED);
             finish();
         }
@@ -78,8 +79,8 @@ public class PinCodeActivity extends AppLockActivity {
 
     @Override
     public void onPinFailure(int attempts) {
-        // Types 4 and 2 give up after the third failed attempt.
-        if ((mType == 4 || mType == 2) && attempts >= 3) {
+        // Unlocking and changing the PIN give up after the third failed attempt.
+        if ((mType == AppLock.UNLOCK_PIN || mType == AppLock.CHANGE_PIN) && attempts >= 3) {
             setResult(RESULT_CANCELED);
             finish();
         }
@@ -87,8 +88,8 @@ public class PinCodeActivity extends AppLockActivity {
 
     @Override
     public void onPinSuccess(int attempts) {
-        // Only type 2 sets RESULT_OK here, and this method does not finish the activity.
-        if (mType == 2)
+        // Only CHANGE_PIN sets RESULT_OK here, and this method does not finish the activity.
+        if (mType == AppLock.CHANGE_PIN)
         setResult(RESULT_OK);
     }
 

@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.github.orangegangsters.lollipin.lib.managers.AppLock;
 import com.github.orangegangsters.lollipin.lib.managers.LockManager;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
@@ -37,6 +38,7 @@ import uz.asdgroup.uzdigitaltv.database.DBUtils;
 import uz.asdgroup.uzdigitaltv.deserializers.ActionResultDeserializer;
 import uz.asdgroup.uzdigitaltv.enums.NotificationType;
 import uz.asdgroup.uzdigitaltv.helpers.AppPreferences;
+import uz.asdgroup.uzdigitaltv.helpers.CommonUtilities;
 import uz.asdgroup.uzdigitaltv.model.ActionResult;
 import uz.asdgroup.uzdigitaltv.model.Mobile;
 import uz.asdgroup.uzdigitaltv.model.Preview;
@@ -106,8 +108,8 @@ public class SettingsActivity extends PreferenceActivity
 				if (LockManager.getInstance().isAppLockEnabled() && LockManager.getInstance().getAppLock().isPasscodeSet())
 				{
 					Intent intent = new Intent(SettingsActivity.this, PinCodeActivity.class);
-					intent.putExtra("type", 2);
-					startActivityForResult(intent, 5);
+					intent.putExtra("type", AppLock.CHANGE_PIN);
+					startActivityForResult(intent, CommonUtilities.PIN_CHANGE_REQUEST);
 				}
 				else
 				{
@@ -182,11 +184,11 @@ public class SettingsActivity extends PreferenceActivity
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		// A result of 1 from the PIN screen is passed on to this screen's caller, and this screen
-		// then closes.
-		if (requestCode == 5 && resultCode == 1)
+		// The PIN screen's forgotten-PIN result is passed on to this screen's caller, and this
+		// screen then closes.
+		if (requestCode == CommonUtilities.PIN_CHANGE_REQUEST && resultCode == RESULT_FIRST_USER)
 		{
-			setResult(1);
+			setResult(RESULT_FIRST_USER);
 			finish();
 		}
 	}

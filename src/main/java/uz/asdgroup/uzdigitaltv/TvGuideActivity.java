@@ -63,7 +63,7 @@ public class TvGuideActivity extends AppCompatActivity implements SwipeRefreshLa
             View shadow = findViewById(R.id.shadow);
             if (toolbar != null) {
 
-                if (shadow != null && Build.VERSION.SDK_INT >= 21) {
+                if (shadow != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     shadow.setVisibility(View.GONE);
                 }
 
@@ -233,8 +233,8 @@ public class TvGuideActivity extends AppCompatActivity implements SwipeRefreshLa
         swipeLayout.setRefreshing(true);
         List<TvGuide> tvGuides = DBUtils.getTvGuidesByChannelId(this, channelId, time);
         List<TvGuide> values = new ArrayList<>();
-        for (TvGuide channel : tvGuides) {
-            values.add(channel);
+        for (TvGuide tvGuide : tvGuides) {
+            values.add(tvGuide);
         }
 
         // specify an adapter

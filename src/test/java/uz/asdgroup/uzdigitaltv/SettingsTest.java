@@ -6,6 +6,7 @@ import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 
+import com.github.orangegangsters.lollipin.lib.managers.AppLock;
 import com.github.orangegangsters.lollipin.lib.managers.LockManager;
 
 import org.junit.Before;
@@ -84,6 +85,6 @@ public class SettingsTest extends SignedIn {
 
         LockManager.getInstance().getAppLock().setPasscode("1234");
         preference("changePin").getOnPreferenceClickListener().onPreferenceClick(preference("changePin"));
-        assertEquals(2, AppRunner.nextStarted().getIntExtra("type", -1));
+        assertEquals(AppLock.CHANGE_PIN, AppRunner.nextStarted().getIntExtra("type", -1));
     }
 }

@@ -8,6 +8,7 @@ import android.support.design.widget.TextInputLayout;
 import android.support.v4.app.Fragment;
 import android.widget.EditText;
 
+import com.github.orangegangsters.lollipin.lib.managers.AppLock;
 import com.github.orangegangsters.lollipin.lib.managers.LockManager;
 
 import org.junit.After;
@@ -105,7 +106,7 @@ public class StartTest {
         deliver(main, loginIntent, login);
         Intent pinIntent = AppRunner.nextStarted();
         assertEquals(PinCodeActivity.class.getName(), pinIntent.getComponent().getClassName());
-        assertEquals(0, pinIntent.getIntExtra("type", -1));
+        assertEquals(AppLock.ENABLE_PINLOCK, pinIntent.getIntExtra("type", -1));
 
         shadowOf(main).receiveResult(pinIntent, Activity.RESULT_CANCELED, null);
         AppRunner.awaitRows(main.getWindow().getDecorView(), R.id.recyclerView, 3);
@@ -149,7 +150,7 @@ public class StartTest {
     public void lockedStartAsksForPinAndTheRightPinOpensHome() throws Exception {
         MainActivity main = startLocked();
         Intent pinIntent = AppRunner.nextStarted();
-        assertEquals(4, pinIntent.getIntExtra("type", -1));
+        assertEquals(AppLock.UNLOCK_PIN, pinIntent.getIntExtra("type", -1));
         PinCodeActivity pin = AppRunner.launch(pinIntent);
         for (int key : new int[]{com.github.orangegangsters.lollipin.lib.R.id.pin_code_button_1, com.github.orangegangsters.lollipin.lib.R.id.pin_code_button_2,
                 com.github.orangegangsters.lollipin.lib.R.id.pin_code_button_3, com.github.orangegangsters.lollipin.lib.R.id.pin_code_button_4})

@@ -160,13 +160,13 @@ public class SetTopBoxesFragment extends BaseFragment implements SwipeRefreshLay
         mRecyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getActivity(), new RecyclerItemClickListener.OnItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                // Position 0 never opens ServiceActivity. The result is handled under request code
-                // 7 in onActivityResult.
+                // Position 0 never opens ServiceActivity. The result is handled under
+                // SERVICE_ACTIVITY_REQUEST in onActivityResult.
                 if (position > 0) {
                     SetTopBox setTopBox = mAdapter.getItem(position);
                     Intent intent = new Intent(getActivity(), ServiceActivity.class);
                     intent.putExtra("setTopBox", setTopBox);
-                    startActivityForResult(intent, 7);
+                    startActivityForResult(intent, CommonUtilities.SERVICE_ACTIVITY_REQUEST);
                 }
             }
         }));
@@ -308,7 +308,7 @@ public class SetTopBoxesFragment extends BaseFragment implements SwipeRefreshLay
                 break;
             }
             case R.id.fab:
-                startActivityForResult(new Intent(getActivity(), AddContractActivity.class), 9);
+                startActivityForResult(new Intent(getActivity(), AddContractActivity.class), CommonUtilities.ADD_CONTRACT_REQUEST);
                 break;
         }
     }
@@ -329,15 +329,14 @@ public class SetTopBoxesFragment extends BaseFragment implements SwipeRefreshLay
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Code 9 (a contract was added) and code 7 (a box renamed or deleted in ServiceActivity)
-        // force a server reload. Any other code, including 8 from DetailsActivity, triggers no
-        // refresh.
+        // An added contract and a box renamed or deleted in ServiceActivity force a server
+        // reload. Any other request, including DetailsActivity's, triggers no refresh.
         switch (requestCode) {
-            case 9:
+            case CommonUtilities.ADD_CONTRACT_REQUEST:
                 if (resultCode == Activity.RESULT_OK)
                     refreshData(true);
                 break;
-            case 7:
+            case CommonUtilities.SERVICE_ACTIVITY_REQUEST:
                 if (resultCode == Activity.RESULT_OK)
                     refreshData(true);
                 break;
@@ -353,7 +352,7 @@ public class SetTopBoxesFragment extends BaseFragment implements SwipeRefreshLay
                 if (setTopBox != null) {
                     Intent intent = new Intent(getActivity(), DetailsActivity.class);
                     intent.putExtra("stb", setTopBox);
-                    startActivityForResult(intent, 8);
+                    startActivityForResult(intent, CommonUtilities.DETAILS_ACTIVITY_REQUEST);
                 }
                 break;
         }
@@ -429,9 +428,8 @@ public class SetTopBoxesFragment extends BaseFragment implements SwipeRefreshLay
         CommonUtilities.showMessageOKCancel(getActivity(), getString(R.string.confirm_delete_contract, contractId), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
-                // -1 is DialogInterface.BUTTON_POSITIVE. Deletion proceeds only on the positive
-                // button.
-                if (i == -1)
+                // Deletion proceeds only on the positive button.
+                if (i == DialogInterface.BUTTON_POSITIVE)
                     deleteContract(contractId);
             }
         });

@@ -48,7 +48,7 @@ public class NotifyUtils {
 
             // From API 26 the channel's sound, lights and vibration take the builder's place, so
             // they follow the same settings.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 NotificationChannel notificationChannel = new NotificationChannel(title, title, NotificationManager.IMPORTANCE_HIGH);
                 notificationChannel.setDescription(message);

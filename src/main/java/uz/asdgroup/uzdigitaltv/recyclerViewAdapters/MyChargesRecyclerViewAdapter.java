@@ -205,9 +205,8 @@ public class MyChargesRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerV
                         }
                     });
 
-            // Dates can be picked from 1 January of the founding year up to today. Month 0 is
-            // January, the same 0-based convention used below.
-            datePickerDialog.dateRange(1, 0, AppPreferences.getDateOfFounding(),
+            // Dates can be picked from 1 January of the founding year up to today.
+            datePickerDialog.dateRange(1, Calendar.JANUARY, AppPreferences.getDateOfFounding(),
                     Calendar.getInstance().get(Calendar.DAY_OF_MONTH),
                     Calendar.getInstance().get(Calendar.MONTH),
                     Calendar.getInstance().get(Calendar.YEAR));

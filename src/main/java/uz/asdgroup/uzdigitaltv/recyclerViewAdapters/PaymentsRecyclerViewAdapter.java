@@ -199,9 +199,8 @@ public class PaymentsRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVi
                                     datePickerDialog.dismiss();
                                 }
                             });
-                    // Earliest selectable date is day 1, month 0 (January, since Calendar months
-                    // count from 0) of the founding year. Latest is today.
-                    datePickerDialog.dateRange(1, 0, AppPreferences.getDateOfFounding(), Calendar.getInstance().get(Calendar.DAY_OF_MONTH), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.YEAR));
+                    // Earliest selectable date is 1 January of the founding year. Latest is today.
+                    datePickerDialog.dateRange(1, Calendar.JANUARY, AppPreferences.getDateOfFounding(), Calendar.getInstance().get(Calendar.DAY_OF_MONTH), Calendar.getInstance().get(Calendar.MONTH), Calendar.getInstance().get(Calendar.YEAR));
                     // The text month counts from 1, and the picker counts from 0 like
                     // Calendar.MONTH, so 1 is subtracted.
                     datePickerDialog.date(day, month - 1, year);

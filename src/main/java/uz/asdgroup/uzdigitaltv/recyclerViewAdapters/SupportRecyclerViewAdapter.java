@@ -363,7 +363,7 @@ public class SupportRecyclerViewAdapter extends AbstractExpandableItemAdapter<Su
     public class MyGroupViewHolder extends MyBaseViewHolder {
         public MyGroupViewHolder(View v) {
             // Passing 1 (TYPE_CELL) makes group rows look up only tvText.
-            super(v, 1);
+            super(v, TYPE_CELL);
         }
     }
 
