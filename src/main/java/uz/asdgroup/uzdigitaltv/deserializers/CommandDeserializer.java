@@ -27,7 +27,6 @@ public class CommandDeserializer implements JsonDeserializer<Command> {
         command.setDateOfExecution(dateOfExecution);
         command.setDate(obj.get("Date").getAsString());
         command.setPlanedDateOfExecution(obj.get("PlanedDateOfExecution").getAsString());
-        command.setId(obj.get("Id").getAsString());
         command.setNewBasicPackage(obj.get("NewBasicPackage").getAsString());
         command.setStatus(obj.get("Status").getAsString());
         command.setStatusCode(obj.get("StatusCode").getAsInt());

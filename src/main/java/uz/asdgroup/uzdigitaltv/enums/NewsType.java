@@ -19,9 +19,9 @@ public enum NewsType
 	/**
 	 * Turns an id back into its constant. Any id other than 0 or 1 gives null.
 	 */
-	public static NewsType getValue( int d )
+	public static NewsType getValue( int id )
 	{
-		switch ( d )
+		switch ( id )
 		{
 			case 0:
 				return SIMPLE;

@@ -48,24 +48,23 @@ public class AlarmsFragment extends BaseFragment implements SwipeRefreshLayout.O
 	{
 		swipeLayout.setRefreshing( true );
 
-		List<Alarm> sarmList = new ArrayList<Alarm>();
 		// Without a session, only the alarms from the DB are listed.
-		List<Alarm> _sarmList = getSession() != null ? getSession().getAlarms() : sarmList;
+		List<Alarm> sessionAlarms = getSession() != null ? getSession().getAlarms() : new ArrayList<Alarm>();
 
 		List<Alarm> alarms = new ArrayList<>();
-		alarms.addAll( _sarmList );
+		alarms.addAll( sessionAlarms );
 		alarms.addAll( DBUtils.generateAlarmFromDB( getActivity() ) );
 
 
 		List<AlarmWithData> alarmWithDataList = new ArrayList<>();
 
-		for ( Alarm s : alarms )
+		for ( Alarm alarm : alarms )
 		{
 			AlarmWithData alarmWithData = new AlarmWithData();
 
 			// Any alarm with a non-null id is treated as popular.
-			alarmWithData.setPopular( s.getId() != null );
-			alarmWithData.setTvGuide( DBUtils.getTvGuideById( getActivity(), s.getTvGuideId() ) );
+			alarmWithData.setPopular( alarm.getId() != null );
+			alarmWithData.setTvGuide( DBUtils.getTvGuideById( getActivity(), alarm.getTvGuideId() ) );
 
 			// Every alarm's TvGuide must exist in the DB, because its ChannelId is read even for
 			// popular alarms.
@@ -171,8 +170,7 @@ public class AlarmsFragment extends BaseFragment implements SwipeRefreshLayout.O
 
 			// resourceId points at the action bar height dimension. That height becomes the
 			// spinner's end offset.
-			int actionBarHeight = tv.resourceId;
-			swipeLayout.setProgressViewOffset( false, 0, getResources().getDimensionPixelSize( actionBarHeight ) );
+			swipeLayout.setProgressViewOffset( false, 0, getResources().getDimensionPixelSize( tv.resourceId ) );
 
 			refresh();
 		}

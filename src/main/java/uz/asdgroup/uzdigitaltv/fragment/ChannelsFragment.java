@@ -45,8 +45,7 @@ public class ChannelsFragment extends Fragment implements SwipeRefreshLayout.OnR
 	@Override
 	public View onCreateView( LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState )
 	{
-		View view = inflater.inflate( R.layout.fragment_channels, container, false );
-		return view;
+		return inflater.inflate( R.layout.fragment_channels, container, false );
 	}
 
 	@Override
@@ -68,8 +67,7 @@ public class ChannelsFragment extends Fragment implements SwipeRefreshLayout.OnR
 			TypedValue tv = new TypedValue();
 			getActivity().getTheme().resolveAttribute( R.attr.actionBarSize, tv, true );
 
-			int actionBarHeight = tv.resourceId;
-			swipeLayout.setProgressViewOffset( false, 0, getResources().getDimensionPixelSize( actionBarHeight ) );
+			swipeLayout.setProgressViewOffset( false, 0, getResources().getDimensionPixelSize( tv.resourceId ) );
 
 			getChannels();
 		}

@@ -136,13 +136,12 @@ public class FormatUtil {
         today.setHours(0);
         today.setMinutes(0);
         today.setSeconds(0);
-        Date monthAgo = new Date();
-        monthAgo.setHours(0);
-        monthAgo.setMinutes(0);
-        monthAgo.setSeconds(0);
-        monthAgo.setDate(1);
-        // monthAgo ends up at 1 January of the current year, not one month back.
-        monthAgo.setMonth(0);
+        Date yearStart = new Date();
+        yearStart.setHours(0);
+        yearStart.setMinutes(0);
+        yearStart.setSeconds(0);
+        yearStart.setDate(1);
+        yearStart.setMonth(0);
         String[] months = new String[] {"january", "february", "march",
                 "april", "may", "june", "july",
                 "august", "september", "october",
@@ -156,7 +155,7 @@ public class FormatUtil {
             prev = "\u0421\u0403\u0420\u00b5\u0420\u0456\u0420\u0455\u0420\u0491\u0420\u0405\u0421\u040f";
             typeD = "HH:mm";
         }
-        if (date.before(today) && date.after(monthAgo))
+        if (date.before(today) && date.after(yearStart))
         {
             typeD = "dd";
             // getMonth() is zero-based, which matches the array index.

@@ -97,9 +97,9 @@ public class TvGuideDownloadService extends IntentService {
                 Mobile mTvGuidesByChannel = new Mobile();
                 // Each favourite channel has its own last-fetched time, so one channel failing
                 // does not move the others forward.
-                for (Channel FavChannel : DBUtils.getFavChannels(getBaseContext())) {
-                    mTvGuidesByChannel.LastGetTime = JSONHelper.getFormattedDate(AppPreferences.getLastTimeGuides(FavChannel.Id), JSONHelper.DATE_TYPE.OTHER);
-                    mTvGuidesByChannel.ChannelId = FavChannel.Id;
+                for (Channel favChannel : DBUtils.getFavChannels(getBaseContext())) {
+                    mTvGuidesByChannel.LastGetTime = JSONHelper.getFormattedDate(AppPreferences.getLastTimeGuides(favChannel.Id), JSONHelper.DATE_TYPE.OTHER);
+                    mTvGuidesByChannel.ChannelId = favChannel.Id;
                     String res = JSONHelper.POST("GetTvGuidesByChannel", mTvGuidesByChannel);
                     JSONObject js = new JSONObject(res);
                     if (!js.isNull("GetTvGuidesByChannelResult")) {
@@ -110,7 +110,7 @@ public class TvGuideDownloadService extends IntentService {
                         DBUtils.insertTvGuide(this, jArray);
                         // Saved after the guides are inserted, so a failure before this point
                         // retries that channel next time.
-                        AppPreferences.setLastTimeGuides(FavChannel.Id, Calendar.getInstance().getTimeInMillis());
+                        AppPreferences.setLastTimeGuides(favChannel.Id, Calendar.getInstance().getTimeInMillis());
                         DBUtils.deleteOldTvGuides(this);
                     }
                 }
