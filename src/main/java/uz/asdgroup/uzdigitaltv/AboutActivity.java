@@ -104,12 +104,10 @@ public class AboutActivity extends AppCompatActivity implements
 			break;
 		case R.id.btnSite:
 			String url = "http://" + getString(R.string.uzdtv_site);
-			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			startActivity(i);
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 			break;
 		case R.id.btnPrivacy:
-			Intent i1 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.tvprovider.example/docs/mobile-politics.pdf"));
-			startActivity(i1);
+			startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.tvprovider.example/docs/mobile-politics.pdf")));
 			break;
 		case R.id.fabShare:
 			final String appPackageName = "uz.asdgroup.uzdigitaltv";
